@@ -1,0 +1,17 @@
+package com.pelmetor.filevault.widget;
+
+/**
+ * Receives a callback when a wheel starts scrolling and another when it stops.
+ */
+public interface OnWheelScrollListener {
+    /**
+        * Callback method to be invoked when scrolling started.
+        * @param wheel the wheel view whose state has changed.
+        */
+       void onScrollingStarted(WheelView wheel);
+    /**
+        * Callback method to be invoked when scrolling ended.
+        * @param wheel the wheel view whose state has changed.
+        */
+       void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,4 @@
+package com.pelmetor.security.applock.ui.theme;
+
+public class ThemeContact {
+}
