@@ -62,11 +62,10 @@ public class LockManager {
   }
   public boolean isUnlockExpired(String packageName){
     long unlockTime = 0;
-    // Keys iterate in ascending order, so the earliest unlock recorded for the package is checked.
+    // Keys iterate in ascending order, so the last match is the newest unlock recorded for the package.
     for(Map.Entry<Long,String> entry : unlockMap.entrySet()){
       if(entry.getValue().equals(packageName)){
         unlockTime = entry.getKey();
-        break;
       }
     }
     // A package with no recorded unlock counts as expired.

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.quaranor.orangecleaner.R;
 import com.quaranor.orangecleaner.interfaces.AppController;
-import com.quaranor.orangecleaner.utils.PrefUtil;
+import com.pelmetor.security.applock.util.PrefUtil;
 
 /**
  * Base class for the screens. It applies the toolbar settings supplied by the overridable getters

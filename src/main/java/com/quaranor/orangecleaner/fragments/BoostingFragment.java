@@ -248,9 +248,8 @@ public class BoostingFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    onProgressUpdate((int)Math.round(canClearExternal ?
-                            (mAppCleared / params.length) * 2 :
-                            (mAppCleared / params.length)));
+                    // 0..100 over both passes, on the UI thread.
+                    publishProgress(mAppCleared * 100 / (params.length * (canClearExternal ? 2 : 1)));
                 }
             }
 
@@ -287,9 +286,7 @@ public class BoostingFragment extends BaseFragment {
                         }
                     }
 
-                    onProgressUpdate((int)Math.round(canClearInternal ?
-                            (mAppCleared / params.length) * 2 :
-                            (mAppCleared / params.length)));
+                    publishProgress(mAppCleared * 100 / (params.length * (canClearInternal ? 2 : 1)));
                 }
             }
 

@@ -16,7 +16,7 @@ import com.hookedonplay.decoviewlib.DecoView;
 import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.quaranor.orangecleaner.R;
 import com.quaranor.orangecleaner.interfaces.AppController;
-import com.quaranor.orangecleaner.utils.PrefUtil;
+import com.pelmetor.security.applock.util.PrefUtil;
 
 /**
  * Results screen with a full white gauge, buttons that delegate to the controller, and an optional

@@ -33,7 +33,7 @@ import com.quaranor.orangecleaner.classes.AppInfo;
 import com.quaranor.orangecleaner.classes.Permissions;
 import com.quaranor.orangecleaner.classes.Utils;
 import com.quaranor.orangecleaner.interfaces.AppController;
-import com.quaranor.orangecleaner.utils.PrefUtil;
+import com.pelmetor.security.applock.util.PrefUtil;
 
 import java.util.List;
 

@@ -63,6 +63,8 @@ public class Selfie extends SugarRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // The row id goes first, so the detail screen can delete this exact selfie.
+        dest.writeLong(getId() == null ? 0 : getId());
         dest.writeLong(this.appId);
         dest.writeLong(this.time);
         dest.writeString(this.imageUrl);
@@ -71,6 +73,7 @@ public class Selfie extends SugarRecord implements Parcelable {
     }
 
     protected Selfie(Parcel in) {
+        this.setId(in.readLong());
         this.appId = in.readLong();
         this.time = in.readLong();
         this.imageUrl = in.readString();

@@ -44,7 +44,7 @@ public class AppRepositoryImpl implements AppRepository {
             if (!"com.android.systemui".equals(appInfo.packageName)
                     && (
                     blackListAlways.contains(appInfo.packageName)
-                            && blackList.contains(appInfo.packageName)
+                            || blackList.contains(appInfo.packageName)
                     )
                     && !"com.android.systemui".equals(appInfo.packageName)
                     ) {

@@ -52,7 +52,7 @@ public class LockJobService extends JobService implements LockContact.View {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mPresenter.onStartCmd();
 
-        if (PrefUtil.getBoolean(context(), "LOCK", false) &&
+        if (PrefUtil.getBoolean(context(), "LOCK", true) &&
                 !PermissionUtil.isAccessbiltyGrant(context()))
             reStartThreadLock();
 

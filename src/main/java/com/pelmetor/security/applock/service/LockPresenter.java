@@ -25,10 +25,10 @@ import com.pelmetor.security.applock.model.AppElement;
 import com.pelmetor.security.applock.repostory.AppRepository;
 import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
 import com.pelmetor.security.applock.ui.first_open_app.FirstOpenAppActivity;
+import com.pelmetor.security.applock.ui.lock.LockNewActivity;
 import com.pelmetor.security.applock.ui.lock.pattern.LockPatternActivity;
 import com.pelmetor.security.applock.ui.lock.pin.LockPinActivity;
 import com.pelmetor.security.applock.ui.splash.SplashActivity;
-import com.pelmetor.security.applock.ui.view.LockNewAppDialog;
 import com.pelmetor.security.applock.util.PermissionUtil;
 import com.pelmetor.security.applock.util.PrefUtil;
 
@@ -305,8 +305,8 @@ public class LockPresenter implements LockContact.Presenter {
         Log.d(TAG, "showNotificationRecommend: " + pkg);
         AppElement appElement = AppElement.findApp(pkg);
         if (appElement == null) return;
-        Intent intent = new Intent(view.context(), LockNewAppDialog.class);
-        intent.putExtra("pkg", pkg);
+        Intent intent = new Intent(view.context(), LockNewActivity.class);
+        intent.putExtra("arg_app_element", appElement);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         view.context().startActivity(intent);
     }

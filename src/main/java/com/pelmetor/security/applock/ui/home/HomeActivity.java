@@ -223,6 +223,9 @@ public class HomeActivity extends BaseActivity<HomeContact.Presenter> implements
   @Override
   public void onResume() {
     super.onResume();
+    // The warning rows show only while there is no password / no usage or accessibility access.
+    findViewById(R.id.tv_password_warring).setVisibility(TextUtils.isEmpty(SessionManager.getInstance().getPassword()) ? View.VISIBLE : View.GONE);
+    findViewById(R.id.tv_permission_warring).setVisibility(PermissionUtil.usageStateGrant(this) || PermissionUtil.isAccessbiltyGrant(this) ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -341,9 +344,8 @@ public class HomeActivity extends BaseActivity<HomeContact.Presenter> implements
 
   @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
   void goGalleryLock() {
-    // Fully qualified because the imported MainActivity is the different class started for
-    // TYPE_CLEAN.
-    startActivity(new Intent(this, com.pelmetor.filevault.ui.activity.MainActivity.class));
+    // The file vault screen, which lists the vault folder once storage access is held.
+    startActivity(new Intent(this, com.pelmetor.security.applock.file_vault.MainFileVaultActivity.class));
   }
 
   @Override public void checkWarring() {

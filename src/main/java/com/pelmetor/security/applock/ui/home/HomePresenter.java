@@ -32,9 +32,9 @@ public class HomePresenter implements HomeContact.Presenter {
 
     @Override
     public void attachContent(int type) {
-        // The type is stored before the drawer closes and the fragment is swapped, so later header
-        // clicks see the new content.
-        currentContentType = type;
+        // Only the types that swap content (1, 2, 3, 5) are stored, before the drawer closes and the
+        // fragment is swapped, so later header clicks and back see the content on screen.
+        if (type == 1 || type == 2 || type == 3 || type == 5) currentContentType = type;
         view.closeDrawerMenu();
         view.attachContentFragment(type);
     }

@@ -53,7 +53,7 @@ public class SelfiePresenter implements SelfieContact.Presenter {
             // A missing extra gives 0.
             long id = data.getLongExtra("arg_selfie_id", 0);
             for (Selfie selfie : selfies) {
-                if (selfie.getAppId() == id) {
+                if (selfie.getId() == id) {
                     boolean b = selfie.delete();
                     Log.d(TAG, "handleDetailResult: " + b);
                     // The break right after remove is needed, because continuing a for-each after

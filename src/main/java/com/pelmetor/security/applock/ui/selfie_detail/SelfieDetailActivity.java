@@ -121,8 +121,8 @@ public final class SelfieDetailActivity
         // id.
         Intent data = getIntent();
         data.setAction("action_deleted");
-        // The list presenter matches this id against getAppId() of its entries.
-        data.putExtra("arg_selfie_id", mPresenter.getSelfie().getAppId());
+        // The list presenter matches this id against getId() of its entries.
+        data.putExtra("arg_selfie_id", mPresenter.getSelfie().getId());
         // The result must be set before finish() for the caller to receive RESULT_OK.
         setResult(RESULT_OK, data);
         finish();

@@ -31,7 +31,7 @@ public abstract class SettingPasswordActivity extends BaseActivity<SettingPasswo
 
     @Override
     public void onInit(@Nullable Bundle args, @Nullable Bundle savedInstanceState) {
-        // "arg_is_edit_password" selects editing, which starts by verifying the current password.
+        // "arg_is_edit_password" selects editing, which verifies the current password if the type stays.
         // With no args the screen behaves as a first setup.
         if (args != null) {
             edit = args.getBoolean("arg_is_edit_password", false);

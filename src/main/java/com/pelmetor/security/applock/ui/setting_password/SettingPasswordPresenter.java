@@ -103,8 +103,9 @@ public class SettingPasswordPresenter implements SettingPasswordContact.Presente
     @Override
     public void initFirstStep() {
 
-        // editing starts by verifying the current password, a first setup lands on the new password step
-        currentStep = isEdit ? 0 : 1;
+        // editing within the stored type starts by verifying the current password; a switch of type
+        // (whose keypad can't enter the old one) and a first setup land on the new password step
+        currentStep = isEdit && typePassword == SessionManager.getInstance().getSetting().getLockType() ? 0 : 1;
         notificationStep(currentStep);
     }
 

@@ -1,0 +1,35 @@
+package com.pelmetor.security.applock.ui.selfie;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmetor.security.applock.R;
+
+/**
+ * Binds the fragment's view fields by id; unbind() clears them.
+ */
+public class SelfieFragment_ViewBinding implements Unbinder {
+  private SelfieFragment target;
+
+  @UiThread
+  public SelfieFragment_ViewBinding(SelfieFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SelfieFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}

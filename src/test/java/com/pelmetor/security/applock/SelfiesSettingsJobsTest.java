@@ -1,0 +1,281 @@
+package com.pelmetor.security.applock;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmetor.security.applock.model.AppElement;
+import com.pelmetor.security.applock.model.Selfie;
+import com.pelmetor.security.applock.model.SelfieSetting;
+import com.pelmetor.security.applock.model.Setting;
+import com.pelmetor.security.applock.ui.advanced.AdvancedProtectionActivity;
+import com.pelmetor.security.applock.ui.home.HomeActivity;
+import com.pelmetor.security.applock.ui.lock.pattern.LockPatternActivity;
+import com.pelmetor.security.applock.ui.selfie_setting.ChooseLimitDialog;
+import com.pelmetor.security.applock.ui.selfie_setting.SelfieSettingActivity;
+import com.pelmetor.security.applock.ui.setting.PasswordTypeDialog;
+import com.pelmetor.security.applock.ui.setting.TimeExitDialog;
+import com.pelmetor.security.applock.ui.setting_password.SettingPINActivity;
+import com.pelmetor.security.applock.ui.view.RateDialog;
+import com.pelmetor.security.applock.ui.selfie_detail.SelfieDetailActivity;
+import com.pelmetor.security.applock.util.TimeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.zhanghai.android.patternlock.PatternView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfiesSettingsJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Selfie selfie(AppElement app, long time) throws Exception {
+        File file = new File(new File(this.app.getFilesDir(), "selfie"), time + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Selfie selfie = Selfie.builder().appId(app.getId()).time(time).imageUrl(file.getPath()).build();
+        selfie.save();
+        return selfie;
+    }
+
+    private AppElement appElement(String name) {
+        AppElement element = AppElement.builder().name(name).packageName("pkg." + name).iconUri("").build();
+        element.save();
+        return element;
+    }
+
+    @Test
+    public void j12_selfieListOpenShareDelete() throws Exception {
+        AppElement mail = appElement("Mail");
+        AppElement chat = appElement("Chat");
+        Selfie older = selfie(mail, 1000L);
+        Selfie shown = selfie(mail, 2000L);
+        Selfie newest = selfie(chat, 3000L);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.attachContentFragment(HomeActivity.TYPE_SELFIE);
+        idle();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[] times = new String[3];
+        for (int i = 0; i < 3; i++) {
+            times[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_time)).getText().toString();
+        }
+        assertEquals(TimeUtil.toString(3000L, "yyyy/MM/dd HH:mm:ss"), times[0]);
+        assertEquals(TimeUtil.toString(2000L, "yyyy/MM/dd HH:mm:ss"), times[1]);
+        assertEquals(TimeUtil.toString(1000L, "yyyy/MM/dd HH:mm:ss"), times[2]);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SelfieDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        SelfieDetailActivity detail = Robolectric.buildActivity(SelfieDetailActivity.class, open).setup().get();
+        assertEquals(app.getString(R.string.pelmetor_securityintru_f_app, "Mail"),
+                ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
+
+        detail.findViewById(R.id.float_share).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
+        assertNotNull(app.getContentResolver().openInputStream(uri));
+
+        detail.findViewById(R.id.img_btn_right1).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        idle();
+
+        List<Selfie> stored = Selfie.listAll(Selfie.class);
+        assertEquals(2, stored.size());
+        assertEquals(older.getId(), stored.get(0).getId());
+        assertEquals(newest.getId(), stored.get(1).getId());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private View dialogView(Activity host, Class<?> dialog) {
+        idle();
+        return host.getFragmentManager().findFragmentByTag(dialog.getSimpleName()).getView();
+    }
+
+    @Test
+    public void j13_selfieSettingsAreStoredAndUsedByTheLockScreen() {
+        SelfieSettingActivity settings = Robolectric.buildActivity(SelfieSettingActivity.class).setup().get();
+        settings.findViewById(R.id.container_sound).performClick();
+        settings.findViewById(R.id.container_count_limit).performClick();
+        dialogView(settings, ChooseLimitDialog.class).findViewById(R.id.tv_item_2).performClick();
+        assertEquals(app.getString(R.string.pelmetor_securityintrude_two),
+                ((TextView) settings.findViewById(R.id.tv_limit_content)).getText().toString());
+        SelfieSetting stored = SelfieSetting.getSetting();
+        assertEquals(2, stored.getIncorrectLimit());
+        assertFalse(stored.isShutterSound());
+        assertTrue(stored.isEnable());
+
+        AppElement mail = appElement("Mail");
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class,
+                new Intent(app, LockPatternActivity.class).putExtra("arg_app_element", mail)).setup().get();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        List<PatternView.Cell> wrong = Arrays.asList(PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1),
+                PatternView.Cell.of(0, 2), PatternView.Cell.of(1, 2));
+        lock.onPatternDetected(wrong);
+        assertEquals(0, Selfie.count(Selfie.class));
+        lock.onPatternDetected(wrong);
+        List<Selfie> selfies = Selfie.listAll(Selfie.class);
+        assertEquals(1, selfies.size());
+        assertEquals((long) mail.getId(), selfies.get(0).getAppId());
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+
+        settings.findViewById(R.id.container_enable).performClick();
+        assertFalse(SelfieSetting.getSetting().isEnable());
+        assertFalse(settings.findViewById(R.id.container_sound).isEnabled());
+        LockPatternActivity lock2 = Robolectric.buildActivity(LockPatternActivity.class,
+                new Intent(app, LockPatternActivity.class).putExtra("arg_app_element", mail)).setup().get();
+        for (int i = 0; i < 3; i++) lock2.onPatternDetected(wrong);
+        assertEquals(1, Selfie.count(Selfie.class));
+    }
+
+    private void typePin(Activity screen, String pin) {
+        ViewGroup keypad = screen.findViewById(R.id.pass_code_view);
+        for (char digit : pin.toCharArray()) {
+            ArrayList<View> keys = new ArrayList<>();
+            keypad.findViewsWithText(keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            keys.get(0).performClick();
+        }
+    }
+
+    /** Opens "change password", picks a type and returns the setup screen the dialog started. */
+    private SettingPINActivity openPinSetup(HomeActivity home) {
+        home.findViewById(R.id.container_reset_password).performClick();
+        dialogView(home, PasswordTypeDialog.class).findViewById(R.id.container_code).performClick();
+        Intent setup = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertTrue(setup.getBooleanExtra("arg_is_edit_password", false));
+        return Robolectric.buildActivity(SettingPINActivity.class, setup).setup().get();
+    }
+
+    private void finishSetup(HomeActivity home, SettingPINActivity pin) {
+        assertTrue(pin.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(started.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void j16_settingsRowsStoreTheirValues() {
+        Setting setting = Setting.getSetting();
+        setting.setPassword("pattern-sha1");
+        setting.save();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.attachContentFragment(HomeActivity.TYPE_SETTING);
+        idle();
+
+        home.findViewById(R.id.container_exit_time).performClick();
+        dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_2).performClick();
+        assertEquals(30000, Setting.getSetting().getTimeExit());
+        LockManager.instance().applyUnlockPackage("pkg.mail");
+        LockManager.instance().resetUnlockMap();
+        assertFalse(LockManager.instance().isUnlockExpired("pkg.mail"));
+        home.findViewById(R.id.container_exit_time).performClick();
+        dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_1).performClick();
+        assertEquals(2000, Setting.getSetting().getTimeExit());
+        LockManager.instance().resetUnlockMap();
+        assertTrue(LockManager.instance().isUnlockExpired("pkg.mail"));
+        assertEquals(app.getString(R.string.pelmetor_securityevery_time),
+                ((TextView) home.findViewById(R.id.tv_exit_time_content)).getText().toString());
+
+        home.findViewById(R.id.container_pattern).performClick();
+        home.findViewById(R.id.container_lock_new).performClick();
+        home.findViewById(R.id.container_notification).performClick();
+        Setting stored = Setting.getSetting();
+        assertTrue(stored.isHidePattern());
+        assertFalse(stored.isLockNewApp());
+        assertTrue(stored.isNotification());
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals("action_show_notification", broadcasts.get(broadcasts.size() - 1).getAction());
+
+        home.findViewById(R.id.container_advanced).performClick();
+        assertEquals(AdvancedProtectionActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.container_rate).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof RateDialog);
+    }
+
+    @Test
+    public void j16_passwordChangesAcrossAndWithinTypes() {
+        Setting setting = Setting.getSetting();
+        setting.setPassword("pattern-sha1");
+        setting.save();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.attachContentFragment(HomeActivity.TYPE_SETTING);
+        idle();
+
+        // pattern -> PIN: the pattern can't be typed on a keypad, so no current password is asked
+        SettingPINActivity pin = openPinSetup(home);
+        typePin(pin, "1234");
+        typePin(pin, "1234");
+        finishSetup(home, pin);
+        assertEquals(1, Setting.getSetting().getLockType());
+        assertEquals("1234", Setting.getSetting().getPassword());
+        assertEquals(app.getString(R.string.pelmetor_securitypassword_lock),
+                ((TextView) home.findViewById(R.id.tv_rest_password_content)).getText().toString());
+
+        // PIN -> PIN: a wrong current PIN is refused, the right one lets the new PIN in
+        pin = openPinSetup(home);
+        typePin(pin, "9999");
+        assertEquals(app.getString(R.string.pelmetor_setting_password_msg_pin_incorrect), ShadowToast.getTextOfLatestToast());
+        typePin(pin, "5678");
+        typePin(pin, "5678");
+        assertEquals("1234", Setting.getSetting().getPassword());
+        typePin(pin, "1234");
+        typePin(pin, "5678");
+        typePin(pin, "5678");
+        finishSetup(home, pin);
+        assertEquals("5678", Setting.getSetting().getPassword());
+
+        // a later toggle saves the screen's copy of the setting, which must carry the new password
+        home.findViewById(R.id.container_pattern).performClick();
+        assertEquals("5678", Setting.getSetting().getPassword());
+        assertEquals(1, Setting.getSetting().getLockType());
+    }
+}

@@ -1,0 +1,280 @@
+package com.quaranor.orangecleaner;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quaranor.orangecleaner.classes.AppInfo;
+import com.quaranor.orangecleaner.classes.PrefManager;
+import com.quaranor.orangecleaner.fragments.FinishFragment;
+import com.quaranor.orangecleaner.fragments.MainScreenFragment;
+import com.quaranor.orangecleaner.fragments.PermissionsFragment;
+import com.quaranor.orangecleaner.fragments.ResultsFragment;
+import com.quaranor.orangecleaner.fragments.SafelistAddFragment;
+import com.quaranor.orangecleaner.fragments.SafelistFragment;
+import com.quaranor.orangecleaner.fragments.ScanningFragment;
+import com.quaranor.orangecleaner.services.NotificationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cleaner's jobs (J20-J27), each through MainActivity, its screens and NotificationService as
+ * the app joins them. Two apps have cache: "com.example.alpha" (2000 bytes internal, 500 external)
+ * and "com.example.gamma" (1500 external); "com.example.beta" is on the safelist.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class) // TEMP
+public class CleanerJobsTest {
+    private Application app;
+    private File alphaCache;
+    private File gammaCache;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PrefManager.initInstance(app); // TEMP
+        alphaCache = install("com.example.alpha", 2000, 500);
+        gammaCache = install("com.example.gamma", 0, 1500);
+        install("com.example.beta", 0, 100);
+        PrefManager.getInstance().putToSafelist("com.example.beta");
+    }
+
+    /** Installs a package with its internal cache size and one external cache file in a sub-folder. */
+    private File install(String pkg, long cacheSize, int externalSize) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        PackageStats stats = new PackageStats(pkg);
+        stats.cacheSize = cacheSize;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/" + pkg + "/cache/img/c.bin");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[externalSize]);
+        }
+        return file;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private MainActivity startOnMainScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> screen(activity) instanceof MainScreenFragment);
+        return activity;
+    }
+
+    private static AppInfo find(MainActivity activity, String pkg) {
+        for (AppInfo info : activity.getAppList())
+            if (info.name.equals(pkg)) return info;
+        return null;
+    }
+
+    private static void clickRow(MainActivity activity, int position) {
+        RecyclerView list = screen(activity).getView().findViewById(R.id.rvAppList);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void menu(MainActivity activity, int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j20_withoutStorageAccessThePermissionScreenAsksForItThenScans() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(screen(activity) instanceof PermissionsFragment);
+
+        activity.findViewById(R.id.btAgree).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof ScanningFragment);
+    }
+
+    @Test
+    public void j21_theScanMeasuresEachAppsCachesAndMarksSafelistedOnes() throws Exception {
+        MainActivity activity = startOnMainScreen();
+
+        AppInfo alpha = find(activity, "com.example.alpha");
+        assertEquals(2000, alpha.cacheSize);
+        assertEquals(500, alpha.externalCacheSize);
+        assertTrue(alpha.doClear);
+        assertFalse(alpha.ignored);
+        assertTrue(find(activity, "com.example.beta").ignored);
+    }
+
+    @Test
+    public void j22_theMainScreenListsAppsWithCacheAndTheButtonFollowsTheTicks() throws Exception {
+        MainActivity activity = startOnMainScreen();
+        RecyclerView list = activity.findViewById(R.id.rvAppList);
+        Button speedUp = activity.findViewById(R.id.btSpeedUp);
+
+        // The safelisted app and the app without external cache are left out.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Speed up (2.0 KB)", speedUp.getText().toString());
+
+        int gamma = "com.example.gamma".equals(find(activity, "com.example.gamma").name)
+                && ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName))
+                .getText().toString().contains("1.5") ? 0 : 1;
+        clickRow(activity, gamma);
+        assertFalse(find(activity, "com.example.gamma").doClear);
+        assertEquals("Speed up (500 B)", speedUp.getText().toString());
+    }
+
+    @Test
+    public void j23_boostDeletesTheTickedAppsExternalCacheAndEndsOnTheFinishScreen() throws Exception {
+        final MainActivity activity = startOnMainScreen();
+        find(activity, "com.example.gamma").doClear = false;
+
+        activity.findViewById(R.id.btSpeedUp).performClick();
+        waitFor(() -> screen(activity) instanceof ResultsFragment);
+
+        assertFalse(alphaCache.exists());
+        assertTrue(alphaCache.getParentFile().isDirectory());
+        assertTrue(gammaCache.exists());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof FinishFragment);
+    }
+
+    @Test
+    public void j24_theResultsShowTheCleanedSize() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showFinishWithResults(2560, 100);
+        final TextView size = activity.findViewById(R.id.tvSize);
+        waitFor(() -> size != null && size.getText().toString().equals("2.5 KB cleaned"));
+        assertEquals("Your phone is 100% faster",
+                ((TextView) activity.findViewById(R.id.tvPercent)).getText().toString());
+    }
+
+    @Test
+    public void j25_addingToAndRemovingFromTheSafelistIsStoredAndShown() throws Exception {
+        final MainActivity activity = startOnMainScreen();
+
+        menu(activity, R.id.action_safelist);
+        assertTrue(screen(activity) instanceof SafelistFragment);
+        RecyclerView list = activity.findViewById(R.id.rvAppList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        clickRow(activity, 0);
+        activity.findViewById(R.id.btRemove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrefManager.getInstance().getSafelist().contains("com.example.beta"));
+        assertTrue(screen(activity) instanceof MainScreenFragment);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvAppList)).getAdapter().getItemCount());
+
+        menu(activity, R.id.action_safelist);
+        menu(activity, R.id.action_add);
+        assertTrue(screen(activity) instanceof SafelistAddFragment);
+        list = activity.findViewById(R.id.rvAppList);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName);
+            if (name.getText().toString().equals("com.example.alpha")) clickRow(activity, i);
+        }
+        activity.findViewById(R.id.btAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefManager.getInstance().getSafelist().contains("com.example.alpha"));
+        assertTrue(screen(activity) instanceof SafelistFragment);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvAppList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j26_theMenuSendsFeedbackOnlyWithNameAndMessageAndOpensTheStore() throws Exception {
+        MainActivity activity = startOnMainScreen();
+
+        menu(activity, R.id.action_feedback);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button send = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(send.isEnabled());
+        ((EditText) dialog.findViewById(R.id.etName)).setText("Ann");
+        assertFalse(send.isEnabled());
+        ((EditText) dialog.findViewById(R.id.etMessage)).setText("Hello");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("Ann:\nHello", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu(activity, R.id.action_rate_us);
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        menu(activity, R.id.action_remove_ads);
+        assertEquals("market://details?id=" + app.getPackageName() + ".pro",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The gift ad never loads here: its progress dialog closes on the failure.
+        menu(activity, R.id.action_gift);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j27_theAlarmsServicePostsTheReminderWhenThereIsCache() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(NotificationService.class.getName(), intent.getComponent().getClassName());
+
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(17));
+        Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(nm).getNotification(17) != null);
+        Notification notification = shadowOf(nm).getNotification(17);
+        // 500 + 1500 external bytes; the safelisted app's cache does not count.
+        assertEquals("1.95 KB", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(notification);
+    }
+}
