@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class CleanerJobsTest {
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(pkg);
         stats.cacheSize = cacheSize;
         shadowOf(app.getPackageManager()).addPackage(info, stats);
@@ -116,9 +118,14 @@ public class CleanerJobsTest {
         return null;
     }
 
-    private static void clickRow(MainActivity activity, int position) {
+    /** Taps the row whose title (the label, here the package name) is given. */
+    private static void clickRow(MainActivity activity, String label) {
         RecyclerView list = screen(activity).getView().findViewById(R.id.rvAppList);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(label))
+                row.performClick();
+        }
     }
 
     private static void menu(MainActivity activity, int id) {
@@ -164,10 +171,7 @@ public class CleanerJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Speed up (2.0 KB)", speedUp.getText().toString());
 
-        int gamma = "com.example.gamma".equals(find(activity, "com.example.gamma").name)
-                && ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName))
-                .getText().toString().contains("1.5") ? 0 : 1;
-        clickRow(activity, gamma);
+        clickRow(activity, "com.example.gamma");
         assertFalse(find(activity, "com.example.gamma").doClear);
         assertEquals("Speed up (500 B)", speedUp.getText().toString());
     }
@@ -192,8 +196,9 @@ public class CleanerJobsTest {
     public void j24_theResultsShowTheCleanedSize() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showFinishWithResults(2560, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         final TextView size = activity.findViewById(R.id.tvSize);
-        waitFor(() -> size != null && size.getText().toString().equals("2.5 KB cleaned"));
+        waitFor(() -> size.getText().toString().equals("2.5 KB cleaned"));
         assertEquals("Your phone is 100% faster",
                 ((TextView) activity.findViewById(R.id.tvPercent)).getText().toString());
     }
@@ -206,7 +211,7 @@ public class CleanerJobsTest {
         assertTrue(screen(activity) instanceof SafelistFragment);
         RecyclerView list = activity.findViewById(R.id.rvAppList);
         assertEquals(1, list.getAdapter().getItemCount());
-        clickRow(activity, 0);
+        clickRow(activity, "com.example.beta");
         activity.findViewById(R.id.btRemove).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PrefManager.getInstance().getSafelist().contains("com.example.beta"));
@@ -217,10 +222,7 @@ public class CleanerJobsTest {
         menu(activity, R.id.action_add);
         assertTrue(screen(activity) instanceof SafelistAddFragment);
         list = activity.findViewById(R.id.rvAppList);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName);
-            if (name.getText().toString().equals("com.example.alpha")) clickRow(activity, i);
-        }
+        clickRow(activity, "com.example.alpha");
         activity.findViewById(R.id.btAdd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrefManager.getInstance().getSafelist().contains("com.example.alpha"));
@@ -241,6 +243,7 @@ public class CleanerJobsTest {
         ((EditText) dialog.findViewById(R.id.etMessage)).setText("Hello");
         assertTrue(send.isEnabled());
         send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
@@ -272,7 +275,7 @@ public class CleanerJobsTest {
         waitFor(() -> shadowOf(nm).getNotification(17) != null);
         Notification notification = shadowOf(nm).getNotification(17);
         // 500 + 1500 external bytes; the safelisted app's cache does not count.
-        assertEquals("1.95 KB", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("2.0 KB of cache can be cleaned", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNotNull(notification);

@@ -181,12 +181,19 @@ public class LockingJobsTest {
     }
 
     @Test
-    public void statusNotificationOffTapTurnsLockingOnAndPasswordEmptyOpensFirstRun() throws Exception {
+    public void passwordEmptyOpensFirstRunAndStatusOffTapTurnsLockingOn() throws Exception {
+        BaseApp.sRunning = false;
+        Robolectric.buildService(LockService.class).create();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // no password yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("lock"));
+        Intent open = shadowOf(notification(SessionManager.getInstance().getPasswordNotificationId()).contentIntent)
+                .getSavedIntent();
+        assertEquals(FirstOpenAppActivity.class.getName(), open.getComponent().getClassName());
+
         Setting setting = Setting.getSetting();
         setting.setNotification(true);
         setting.save();
-        BaseApp.sRunning = false;
-        Robolectric.buildService(LockService.class).create();
         app.sendBroadcast(new Intent(LockPresenter.ACTION_SHOW_NOTIFICATION));
         shadowOf(Looper.getMainLooper()).idle();
         Notification off = notification(SessionManager.getInstance().getNotificationId());
@@ -196,12 +203,8 @@ public class LockingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BaseApp.sRunning);
         assertTrue(PrefUtil.getBoolean(app, "LOCK", false));
-        assertEquals(app.getString(R.string.pelmetor_securityapplock_open), statusText(notification(SessionManager.getInstance().getNotificationId())));
-
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // no password yet
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(notification(SessionManager.getInstance().getPasswordNotificationId()).contentIntent).getSavedIntent();
-        assertEquals(FirstOpenAppActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(app.getString(R.string.pelmetor_securityapplock_open),
+                statusText(notification(SessionManager.getInstance().getNotificationId())));
     }
 
     private LockManager relock(int timeExit) {

@@ -37,9 +37,13 @@ public class PermissionUtil {
     }
 
     /**
-     * True when the usage access (GET_USAGE_STATS app op) is allowed for this app.
+     * True when the usage access (GET_USAGE_STATS app op) is allowed for this app; always true
+     * below Lollipop, which has no such access.
      */
     public static boolean usageStateGrant(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return true;
+        }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED;

@@ -253,6 +253,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             lnAds.removeAllViews();
             lnAds.setVisibility(View.GONE);
         }
+        if (mFbFullAd != null) {
+            mFbFullAd.destroy();
+        }
         mFbFullAd = null;
         mAdmobFullAd = null;
     }

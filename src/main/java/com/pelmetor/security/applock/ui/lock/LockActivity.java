@@ -241,12 +241,13 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
         Log.d(TAG, "takeSelfieCaption: ");
         // The selfie record below stores this path with the current time and the locked app's id.
         File file = FileUtil.createFile(getFilesDir(), "selfie", "jpg");
-        mCameraManager.tackPicture(file.getPath());
 
-        // Unless muted, the system stream is unmuted after 1000 ms. The Timer thread posts to the
-        // Handler, so AudioManager is called on the thread that created it.
+        // muteCamera carries the shutter-sound setting: when it is off, the system stream is muted
+        // for the shot and unmuted after 1000 ms. The Timer thread posts to the Handler, so
+        // AudioManager is called on the thread that created it.
         if (!muteCamera) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 
             final Handler handler = new Handler();
             Timer t = new Timer();
@@ -260,6 +261,7 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
                 }
             }, 1000);
         }
+        mCameraManager.tackPicture(file.getPath());
 
         // Saved right after the capture request, keyed by the locked app's id.
         Selfie.builder()
