@@ -66,6 +66,7 @@ public class LockManager {
     for(Map.Entry<Long,String> entry : unlockMap.entrySet()){
       if(entry.getValue().equals(packageName)){
         unlockTime = entry.getKey();
+        break;
       }
     }
     // A package with no recorded unlock counts as expired.

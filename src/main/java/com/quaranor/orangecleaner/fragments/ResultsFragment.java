@@ -141,12 +141,13 @@ public class ResultsFragment extends BaseFragment {
     }
 
     private void displayResults(long cleanedSize, int fasterPercent) {
-        String bytesStr = getString(R.string.bytes);
-        String kbStr = getString(R.string.kb);
-        String mbStr = getString(R.string.mb);
-        String gbStr = getString(R.string.gb);
-        // An IllegalStateException while formatting or setting the texts is printed and ignored.
+        // An IllegalStateException while formatting or setting the texts (a count-up step that
+        // arrives after the fragment has left, e.g. on Back) is printed and ignored.
         try {
+            String bytesStr = getString(R.string.bytes);
+            String kbStr = getString(R.string.kb);
+            String mbStr = getString(R.string.mb);
+            String gbStr = getString(R.string.gb);
             mSizeText.setText(Html.fromHtml(
                     getString(R.string.cleaned_size, Utils.getSizeText(cleanedSize,
                             bytesStr, kbStr, mbStr, gbStr))));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,12 +121,12 @@ public class CalculatorJobsTest {
         assertTrue(AppElement.findApp("com.whatsapp").isBlock());
         assertTrue(AppElement.findApp("com.example.notes").isBlock());
 
-        SettingPatternActivity pattern = Robolectric.buildActivity(SettingPatternActivity.class,
+        Activity pattern = Robolectric.buildActivity(SettingPatternActivity.class,
                 nextStarted(SettingPatternActivity.class)).setup().get();
         List<PatternView.Cell> cells = Arrays.asList(PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1),
                 PatternView.Cell.of(0, 2), PatternView.Cell.of(1, 2));
-        pattern.onPatternDetected(cells);
-        pattern.onPatternDetected(cells);
+        draw(pattern.findViewById(R.id.pattern_lock_view), cells);
+        draw(pattern.findViewById(R.id.pattern_lock_view), cells);
 
         assertEquals(PatternUtils.patternToSha1String(cells), Setting.getSetting().getPassword());
         assertEquals(0, Setting.getSetting().getLockType());
@@ -145,6 +146,19 @@ public class CalculatorJobsTest {
             findKey(calc.getWindow().getDecorView(), String.valueOf(key)).performClick();
         }
         return ((TextView) calc.findViewById(R.id.tv_display)).getText().toString();
+    }
+
+    /** Drags a finger through the centres of the cells on the pattern view. */
+    private static void draw(View view, List<PatternView.Cell> cells) {
+        float cellWidth = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float cellHeight = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        for (int i = 0; i <= cells.size(); i++) {
+            PatternView.Cell cell = cells.get(Math.min(i, cells.size() - 1));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.size() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, action,
+                    view.getPaddingLeft() + (cell.getColumn() + 0.5f) * cellWidth,
+                    view.getPaddingTop() + (cell.getRow() + 0.5f) * cellHeight, 0));
+        }
     }
 
     private static View findKey(View view, String text) {
