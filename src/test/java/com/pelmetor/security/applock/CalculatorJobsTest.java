@@ -113,8 +113,6 @@ public class CalculatorJobsTest {
 
         Activity first = Robolectric.buildActivity(FirstOpenAppActivity.class).setup().get();
         RecyclerView list = first.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
         list.getChildAt(1).performClick();
         first.findViewById(R.id.btnPassword).performClick();
 

@@ -64,6 +64,12 @@ public class SelfiesSettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks and lets the looper run, so ButterKnife's one-click-at-a-time guard lets the next click in. */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     private Selfie selfie(AppElement app, long time) throws Exception {
         File file = new File(new File(this.app.getFilesDir(), "selfie"), time + ".jpg");
         file.getParentFile().mkdirs();
@@ -104,7 +110,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals(TimeUtil.toString(2000L, "yyyy/MM/dd HH:mm:ss"), times[1]);
         assertEquals(TimeUtil.toString(1000L, "yyyy/MM/dd HH:mm:ss"), times[2]);
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfieDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -112,7 +118,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals(app.getString(R.string.pelmetor_securityintru_f_app, "Mail"),
                 ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
 
-        detail.findViewById(R.id.float_share).performClick();
+        click(detail.findViewById(R.id.float_share));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -121,7 +127,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
         assertNotNull(app.getContentResolver().openInputStream(uri));
 
-        detail.findViewById(R.id.img_btn_right1).performClick();
+        click(detail.findViewById(R.id.img_btn_right1));
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -142,9 +148,9 @@ public class SelfiesSettingsJobsTest {
     @Test
     public void j13_selfieSettingsAreStoredAndUsedByTheLockScreen() {
         SelfieSettingActivity settings = Robolectric.buildActivity(SelfieSettingActivity.class).setup().get();
-        settings.findViewById(R.id.container_sound).performClick();
-        settings.findViewById(R.id.container_count_limit).performClick();
-        dialogView(settings, ChooseLimitDialog.class).findViewById(R.id.tv_item_2).performClick();
+        click(settings.findViewById(R.id.container_sound));
+        click(settings.findViewById(R.id.container_count_limit));
+        click(dialogView(settings, ChooseLimitDialog.class).findViewById(R.id.tv_item_2));
         assertEquals(app.getString(R.string.pelmetor_securityintrude_two),
                 ((TextView) settings.findViewById(R.id.tv_limit_content)).getText().toString());
         SelfieSetting stored = SelfieSetting.getSetting();
@@ -166,7 +172,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals((long) mail.getId(), selfies.get(0).getAppId());
         assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 
-        settings.findViewById(R.id.container_enable).performClick();
+        click(settings.findViewById(R.id.container_enable));
         assertFalse(SelfieSetting.getSetting().isEnable());
         assertFalse(settings.findViewById(R.id.container_sound).isEnabled());
         LockPatternActivity lock2 = Robolectric.buildActivity(LockPatternActivity.class,
@@ -180,14 +186,14 @@ public class SelfiesSettingsJobsTest {
         for (char digit : pin.toCharArray()) {
             ArrayList<View> keys = new ArrayList<>();
             keypad.findViewsWithText(keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
-            keys.get(0).performClick();
+            click(keys.get(0));
         }
     }
 
     /** Opens "change password", picks a type and returns the setup screen the dialog started. */
     private SettingPINActivity openPinSetup(HomeActivity home) {
-        home.findViewById(R.id.container_reset_password).performClick();
-        dialogView(home, PasswordTypeDialog.class).findViewById(R.id.container_code).performClick();
+        click(home.findViewById(R.id.container_reset_password));
+        click(dialogView(home, PasswordTypeDialog.class).findViewById(R.id.container_code));
         Intent setup = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertTrue(setup.getBooleanExtra("arg_is_edit_password", false));
         return Robolectric.buildActivity(SettingPINActivity.class, setup).setup().get();
@@ -209,23 +215,23 @@ public class SelfiesSettingsJobsTest {
         home.attachContentFragment(HomeActivity.TYPE_SETTING);
         idle();
 
-        home.findViewById(R.id.container_exit_time).performClick();
-        dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_2).performClick();
+        click(home.findViewById(R.id.container_exit_time));
+        click(dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_2));
         assertEquals(30000, Setting.getSetting().getTimeExit());
         LockManager.instance().applyUnlockPackage("pkg.mail");
         LockManager.instance().resetUnlockMap();
         assertFalse(LockManager.instance().isUnlockExpired("pkg.mail"));
-        home.findViewById(R.id.container_exit_time).performClick();
-        dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_1).performClick();
+        click(home.findViewById(R.id.container_exit_time));
+        click(dialogView(home, TimeExitDialog.class).findViewById(R.id.tv_item_1));
         assertEquals(2000, Setting.getSetting().getTimeExit());
         LockManager.instance().resetUnlockMap();
         assertTrue(LockManager.instance().isUnlockExpired("pkg.mail"));
         assertEquals(app.getString(R.string.pelmetor_securityevery_time),
                 ((TextView) home.findViewById(R.id.tv_exit_time_content)).getText().toString());
 
-        home.findViewById(R.id.container_pattern).performClick();
-        home.findViewById(R.id.container_lock_new).performClick();
-        home.findViewById(R.id.container_notification).performClick();
+        click(home.findViewById(R.id.container_pattern));
+        click(home.findViewById(R.id.container_lock_new));
+        click(home.findViewById(R.id.container_notification));
         Setting stored = Setting.getSetting();
         assertTrue(stored.isHidePattern());
         assertFalse(stored.isLockNewApp());
@@ -233,10 +239,10 @@ public class SelfiesSettingsJobsTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals("action_show_notification", broadcasts.get(broadcasts.size() - 1).getAction());
 
-        home.findViewById(R.id.container_advanced).performClick();
+        click(home.findViewById(R.id.container_advanced));
         assertEquals(AdvancedProtectionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.container_rate).performClick();
+        click(home.findViewById(R.id.container_rate));
         idle();
         assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof RateDialog);
     }
@@ -274,7 +280,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals("5678", Setting.getSetting().getPassword());
 
         // a later toggle saves the screen's copy of the setting, which must carry the new password
-        home.findViewById(R.id.container_pattern).performClick();
+        click(home.findViewById(R.id.container_pattern));
         assertEquals("5678", Setting.getSetting().getPassword());
         assertEquals(1, Setting.getSetting().getLockType());
     }
