@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,6 @@ import com.quaranor.orangecleaner.fragments.PermissionsFragment;
 import com.quaranor.orangecleaner.fragments.ResultsFragment;
 import com.quaranor.orangecleaner.fragments.SafelistAddFragment;
 import com.quaranor.orangecleaner.fragments.SafelistFragment;
-import com.quaranor.orangecleaner.fragments.ScanningFragment;
 import com.quaranor.orangecleaner.services.NotificationService;
 
 import org.junit.Before;
@@ -48,7 +48,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and "com.example.gamma" (1500 external); "com.example.beta" is on the safelist.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP
 public class CleanerJobsTest {
     private Application app;
     private File alphaCache;
@@ -68,7 +66,6 @@ public class CleanerJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PrefManager.initInstance(app); // TEMP
         alphaCache = install("com.example.alpha", 2000, 500);
         gammaCache = install("com.example.gamma", 0, 1500);
         install("com.example.beta", 0, 100);
@@ -135,18 +132,18 @@ public class CleanerJobsTest {
     }
 
     @Test
-    public void j20_withoutStorageAccessThePermissionScreenAsksForItThenScans() {
+    public void j20_withoutStorageAccessThePermissionScreenAsksForItThenScans() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(screen(activity) instanceof PermissionsFragment);
 
         activity.findViewById(R.id.btAgree).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
 
+        shadowOf(app).grantPermissions(asked);
         activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(activity) instanceof ScanningFragment);
+        waitFor(() -> screen(activity) instanceof MainScreenFragment);
     }
 
     @Test
@@ -217,11 +214,13 @@ public class CleanerJobsTest {
         assertFalse(PrefManager.getInstance().getSafelist().contains("com.example.beta"));
         assertTrue(screen(activity) instanceof MainScreenFragment);
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvAppList)).getAdapter().getItemCount());
+        // The button counts the list now shown: alpha's 500 and beta's 100 bytes stay ticked.
+        clickRow(activity, "com.example.gamma");
+        assertEquals("Speed up (600 B)", ((Button) activity.findViewById(R.id.btSpeedUp)).getText().toString());
 
         menu(activity, R.id.action_safelist);
         menu(activity, R.id.action_add);
         assertTrue(screen(activity) instanceof SafelistAddFragment);
-        list = activity.findViewById(R.id.rvAppList);
         clickRow(activity, "com.example.alpha");
         activity.findViewById(R.id.btAdd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -258,6 +257,7 @@ public class CleanerJobsTest {
 
         // The gift ad never loads here: its progress dialog closes on the failure.
         menu(activity, R.id.action_gift);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -278,6 +278,5 @@ public class CleanerJobsTest {
         assertEquals("2.0 KB of cache can be cleaned", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertNotNull(notification);
     }
 }

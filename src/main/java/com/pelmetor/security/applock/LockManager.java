@@ -66,7 +66,6 @@ public class LockManager {
     for(Map.Entry<Long,String> entry : unlockMap.entrySet()){
       if(entry.getValue().equals(packageName)){
         unlockTime = entry.getKey();
-        break;
       }
     }
     // A package with no recorded unlock counts as expired.

@@ -20,6 +20,7 @@ import com.pelmetor.security.applock.ui.first_open_app.FirstSettingActivity;
 import com.pelmetor.security.applock.ui.home.HomeActivity;
 import com.pelmetor.security.applock.ui.setting_password.SettingPatternActivity;
 import com.pelmetor.security.applock.ui.splash.SplashActivity;
+import com.pelmetor.security.applock.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,13 @@ public class CalculatorJobsTest {
         assertTrue(next.getBooleanExtra("create_pass", false));
         assertEquals("com.whatsapp", AppElement.findApp("com.whatsapp").getPackageName());
         assertEquals(app.getPackageName(), AppElement.getMeApp().getPackageName());
-        assertFalse(com.pelmetor.security.applock.util.PrefUtil.getBoolean(app, "PREMIUM", false));
+        assertFalse(PrefUtil.getBoolean(app, "PREMIUM", false));
+
+        SessionManager.getInstance().setPassCode("1234");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next = waitForNextActivity();
+        assertEquals(CalcActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("create_pass", false));
     }
 
     @Test

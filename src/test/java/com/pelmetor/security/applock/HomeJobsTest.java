@@ -2,13 +2,16 @@ package com.pelmetor.security.applock;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,8 @@ public class HomeJobsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, LockPlusService.class).flattenToString());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         BaseApp.sRunning = true;
     }
 
@@ -75,7 +81,7 @@ public class HomeJobsTest {
     public void eachDrawerRowOpensItsContentOrScreen() {
         HomeActivity home = startHome();
         click(home.findViewById(R.id.img_btn_left));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
                 .isDrawerOpen(android.view.Gravity.START));
 
@@ -144,6 +150,9 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.container_header_search).getVisibility());
         ((EditText) home.findViewById(R.id.edt_search)).setText("MA");
         waitForCount(list, 2);
+        System.out.println("DBG req=" + list.isLayoutRequested() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " attached=" + list.isAttachedToWindow() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        idle();
+        System.out.println("DBG req=" + list.isLayoutRequested() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " rootReq=" + list.getRootView().isLayoutRequested());
         assertEquals("Gmail", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
 
         click(home.findViewById(R.id.img_btn_clear_search));
@@ -225,8 +234,9 @@ public class HomeJobsTest {
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION};
         for (int i = 1; i < 4; i++) {
             click(list.findViewHolderForAdapterPosition(i).itemView);
-            assertEquals(settings[i - 1], nextStarted().getAction());
+            // The most recent start comes first: the guide, over its settings screen.
             assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(settings[i - 1], nextStarted().getAction());
         }
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -346,8 +356,9 @@ public class HomeJobsTest {
         idle();
     }
 
+    /** Runs what is due on the main thread, the next layout pass included. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The list filter runs on its own thread, then publishes on the main one. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelmetor.security.applock.model.AppElement;
 import com.pelmetor.security.applock.model.Selfie;
 import com.pelmetor.security.applock.model.Setting;
+import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
 import com.pelmetor.security.applock.service.LockPlusService;
 import com.pelmetor.security.applock.service.LockPresenter;
 import com.pelmetor.security.applock.service.LockService;
@@ -178,6 +179,19 @@ public class LockingJobsTest {
         assertFalse(LockManager.instance().inBlackList(LOCKED));
         assertNull(AppElement.findApp(LOCKED));
         assertEquals(0, Selfie.count(Selfie.class));
+    }
+
+    @Test
+    public void importAddsStoreSettingsAndDialerWithoutLauncherEntry() {
+        for (String pkg : Arrays.asList("com.android.vending", "com.android.settings", "com.android.dialer")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        new AppRepositoryImpl(app).importApps();
+        assertTrue(AppElement.isExit("com.android.vending"));
+        assertTrue(AppElement.isExit("com.android.settings"));
+        assertTrue(AppElement.isExit("com.android.dialer"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelmetor.security.applock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetor.security.applock.model.AppElement;
@@ -74,7 +76,7 @@ public class SelfiesSettingsJobsTest {
         File file = new File(new File(this.app.getFilesDir(), "selfie"), time + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Selfie selfie = Selfie.builder().appId(app.getId()).time(time).imageUrl(file.getPath()).build();
         selfie.save();
@@ -114,9 +116,17 @@ public class SelfiesSettingsJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfieDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        SelfieDetailActivity detail = Robolectric.buildActivity(SelfieDetailActivity.class, open).setup().get();
+        SelfieDetailActivity detail = Robolectric.buildActivity(SelfieDetailActivity.class, new Intent(open)).setup().get();
         assertEquals(app.getString(R.string.pelmetor_securityintru_f_app, "Mail"),
                 ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
+
+        ImageView photo = detail.findViewById(R.id.img_selfice);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        System.out.println("PHOTO " + photo.getWidth() + "x" + photo.getHeight() + " tag=" + photo.getTag() + " icon=" + ((ImageView) detail.findViewById(R.id.img_app_icon)).getDrawable());
+        assertNotNull(photo.getDrawable());
 
         click(detail.findViewById(R.id.float_share));
         Intent chooser = shadowOf(detail).getNextStartedActivity();

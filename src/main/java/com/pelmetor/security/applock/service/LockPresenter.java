@@ -296,6 +296,7 @@ public class LockPresenter implements LockContact.Presenter {
                 .setContentTitle(view.context().getString(R.string.pelmetor_notification_title_password_empty))
                 .setContentText(view.context().getString(R.string.pelmetor_notification_msg_password_empty));
 
+        createNotificationChannel();
         int notiId = SessionManager.getInstance().createNotificationId();
         notificationManager.notify(notiId, builder.build());
         SessionManager.getInstance().setPasswordNotificationId(notiId);

@@ -77,7 +77,7 @@ public class LockService extends Service implements LockContact.View {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mPresenter.onStartCmd();
-        if (PrefUtil.getBoolean(context(), "LOCK", false)) {
+        if (PrefUtil.getBoolean(context(), "LOCK", true)) {
             // Polling thread is only needed when the accessibility service is not available
             if (!PermissionUtil.isAccessbiltyGrant(context())) {
                 reStartThreadLock();
