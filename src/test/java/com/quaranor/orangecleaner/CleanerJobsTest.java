@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and "com.example.gamma" (1500 external); "com.example.beta" is on the safelist.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CleanerJobsTest {
     private Application app;
     private File alphaCache;
@@ -117,6 +119,7 @@ public class CleanerJobsTest {
 
     /** Taps the row whose title (the label, here the package name) is given. */
     private static void clickRow(MainActivity activity, String label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the list lay out its rows
         RecyclerView list = screen(activity).getView().findViewById(R.id.rvAppList);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -53,6 +53,8 @@ public class MainScreenFragment extends BaseFragment {
     private Button mSpeedUpButton;
 
     private AppCacheAdapter mAppListAdapter;
+    /** The filtered list shown now; row taps recount this one, not the first resume's. */
+    private List<AppInfo> mApps;
     /**
      * These fields live on the fragment instance, not the view. They keep their values when the
      * view is destroyed and built again, which is what the first-show check in onCreateView relies
@@ -141,6 +143,7 @@ public class MainScreenFragment extends BaseFragment {
                 }
             }));
 
+            mApps = apps;
             if (mAppListAdapter != null) {
                 Log.d(TAG, "onResume: 1");
                 mAppListAdapter.replaceAll(apps);
@@ -156,7 +159,7 @@ public class MainScreenFragment extends BaseFragment {
                         // The check state is stored on the AppInfo itself, so the button total is
                         // recomputed from doClear flags.
                         appInfo.doClear = check;
-                        refreshApps(apps);
+                        refreshApps(mApps);
                     }
 
                     @Override

@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,10 +82,14 @@ public class HomeJobsTest {
     @Test
     public void eachDrawerRowOpensItsContentOrScreen() {
         HomeActivity home = startHome();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         click(home.findViewById(R.id.img_btn_left));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
-                .isDrawerOpen(android.view.Gravity.START));
+        // No frames are drawn here, so the drawer's slide-in is stepped by hand.
+        for (int i = 0; i < 20; i++) {
+            idle();
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         assertContent(home, R.id.tv_item_fake_cover, FakeCoverFragment.class);
         assertContent(home, R.id.tv_item_selfie, SelfieFragment.class);
@@ -150,9 +156,6 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.container_header_search).getVisibility());
         ((EditText) home.findViewById(R.id.edt_search)).setText("MA");
         waitForCount(list, 2);
-        System.out.println("DBG req=" + list.isLayoutRequested() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " attached=" + list.isAttachedToWindow() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        idle();
-        System.out.println("DBG req=" + list.isLayoutRequested() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " rootReq=" + list.getRootView().isLayoutRequested());
         assertEquals("Gmail", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
 
         click(home.findViewById(R.id.img_btn_clear_search));
@@ -361,12 +364,13 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The list filter runs on its own thread, then publishes on the main one. */
+    /** The list filter runs on its own thread, then publishes on the main one; then rows are laid out. */
     private static void waitForCount(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(20);
             idle();
         }
         assertEquals(count, list.getAdapter().getItemCount());
+        idle();
     }
 }

@@ -125,7 +125,6 @@ public class SelfiesSettingsJobsTest {
             Thread.sleep(50);
             idle();
         }
-        System.out.println("PHOTO " + photo.getWidth() + "x" + photo.getHeight() + " tag=" + photo.getTag() + " icon=" + ((ImageView) detail.findViewById(R.id.img_app_icon)).getDrawable());
         assertNotNull(photo.getDrawable());
 
         click(detail.findViewById(R.id.float_share));

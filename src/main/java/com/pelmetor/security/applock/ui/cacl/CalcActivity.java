@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 
 /**
  * A plain calculator that hides the app. Typing the passcode and "=" opens the app; with the
- * extra "create_pass" the first four digits typed before "=" become the passcode.
+ * extra "create_pass", four digits and "=" become the passcode.
  */
 public class CalcActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class CalcActivity extends BaseActivity {
     /**
      * Evaluates digits joined by + - × ÷, with × and ÷ before + and -.
      */
-    static double calculate(String expression) {
+    private static double calculate(String expression) {
         double total = 0, term = 0;
         char addOp = '+', mulOp = 0;
         for (String token : expression.split("(?<=[-+×÷])|(?=[-+×÷])")) {
