@@ -2,13 +2,16 @@ package com.pelmetor.security.applock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.fingerprint.FingerprintManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
-import android.content.Context;
-import android.media.AudioManager;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,8 +29,9 @@ import com.pelmetor.security.applock.ui.selfie_setting.SelfieSettingActivity;
 import com.pelmetor.security.applock.ui.setting.PasswordTypeDialog;
 import com.pelmetor.security.applock.ui.setting.TimeExitDialog;
 import com.pelmetor.security.applock.ui.setting_password.SettingPINActivity;
-import com.pelmetor.security.applock.ui.view.RateDialog;
 import com.pelmetor.security.applock.ui.selfie_detail.SelfieDetailActivity;
+import com.pelmetor.security.applock.ui.view.RateDialog;
+import com.pelmetor.security.applock.util.SharedPrefsUtils;
 import com.pelmetor.security.applock.util.TimeUtil;
 
 import org.junit.Before;
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +78,10 @@ public class SelfiesSettingsJobsTest {
         idle();
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private Selfie selfie(AppElement app, long time) throws Exception {
         File file = new File(new File(this.app.getFilesDir(), "selfie"), time + ".jpg");
         file.getParentFile().mkdirs();
@@ -89,6 +99,16 @@ public class SelfiesSettingsJobsTest {
         return element;
     }
 
+    /** The intent as the system hands it over: written to a parcel and read back. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
     public void j12_selfieListOpenShareDelete() throws Exception {
         AppElement mail = appElement("Mail");
@@ -101,24 +121,18 @@ public class SelfiesSettingsJobsTest {
         home.attachContentFragment(HomeActivity.TYPE_SELFIE);
         idle();
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(3, list.getAdapter().getItemCount());
-        String[] times = new String[3];
         for (int i = 0; i < 3; i++) {
-            times[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_time)).getText().toString();
+            assertEquals(TimeUtil.toString(3000L - 1000L * i, "yyyy/MM/dd HH:mm:ss"), text(list.getChildAt(i), R.id.tv_time));
         }
-        assertEquals(TimeUtil.toString(3000L, "yyyy/MM/dd HH:mm:ss"), times[0]);
-        assertEquals(TimeUtil.toString(2000L, "yyyy/MM/dd HH:mm:ss"), times[1]);
-        assertEquals(TimeUtil.toString(1000L, "yyyy/MM/dd HH:mm:ss"), times[2]);
 
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfieDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        SelfieDetailActivity detail = Robolectric.buildActivity(SelfieDetailActivity.class, new Intent(open)).setup().get();
-        assertEquals(app.getString(R.string.pelmetor_securityintru_f_app, "Mail"),
-                ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
+        SelfieDetailActivity detail = Robolectric.buildActivity(SelfieDetailActivity.class, parceled(open)).setup().get();
+        assertEquals(app.getString(R.string.pelmetor_securityintru_f_app, "Mail"), text(detail.getWindow().getDecorView(), R.id.tv_message));
+        assertEquals(TimeUtil.toString(shown.getTime(), "yyyy/MM/dd HH:mm:ss"), text(detail.getWindow().getDecorView(), R.id.tv_time));
 
         ImageView photo = detail.findViewById(R.id.img_selfice);
         for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
@@ -160,8 +174,7 @@ public class SelfiesSettingsJobsTest {
         click(settings.findViewById(R.id.container_sound));
         click(settings.findViewById(R.id.container_count_limit));
         click(dialogView(settings, ChooseLimitDialog.class).findViewById(R.id.tv_item_2));
-        assertEquals(app.getString(R.string.pelmetor_securityintrude_two),
-                ((TextView) settings.findViewById(R.id.tv_limit_content)).getText().toString());
+        assertEquals(app.getString(R.string.pelmetor_securityintrude_two), text(settings.getWindow().getDecorView(), R.id.tv_limit_content));
         SelfieSetting stored = SelfieSetting.getSetting();
         assertEquals(2, stored.getIncorrectLimit());
         assertFalse(stored.isShutterSound());
@@ -217,6 +230,9 @@ public class SelfiesSettingsJobsTest {
 
     @Test
     public void j16_settingsRowsStoreTheirValues() {
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         Setting setting = Setting.getSetting();
         setting.setPassword("pattern-sha1");
         setting.save();
@@ -235,8 +251,7 @@ public class SelfiesSettingsJobsTest {
         assertEquals(2000, Setting.getSetting().getTimeExit());
         LockManager.instance().resetUnlockMap();
         assertTrue(LockManager.instance().isUnlockExpired("pkg.mail"));
-        assertEquals(app.getString(R.string.pelmetor_securityevery_time),
-                ((TextView) home.findViewById(R.id.tv_exit_time_content)).getText().toString());
+        assertEquals(app.getString(R.string.pelmetor_securityevery_time), text(home.getWindow().getDecorView(), R.id.tv_exit_time_content));
 
         click(home.findViewById(R.id.container_pattern));
         click(home.findViewById(R.id.container_lock_new));
@@ -248,11 +263,14 @@ public class SelfiesSettingsJobsTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals("action_show_notification", broadcasts.get(broadcasts.size() - 1).getAction());
 
+        click(home.findViewById(R.id.container_fingerprint));
+        assertTrue(SharedPrefsUtils.getBooleanPreference(app, "FINGER_PRINT", false));
+        assertTrue(((SwitchCompat) home.findViewById(R.id.switch_fingerprint)).isChecked());
+
         click(home.findViewById(R.id.container_advanced));
         assertEquals(AdvancedProtectionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         click(home.findViewById(R.id.container_rate));
-        idle();
         assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof RateDialog);
     }
 
@@ -272,8 +290,7 @@ public class SelfiesSettingsJobsTest {
         finishSetup(home, pin);
         assertEquals(1, Setting.getSetting().getLockType());
         assertEquals("1234", Setting.getSetting().getPassword());
-        assertEquals(app.getString(R.string.pelmetor_securitypassword_lock),
-                ((TextView) home.findViewById(R.id.tv_rest_password_content)).getText().toString());
+        assertEquals(app.getString(R.string.pelmetor_securitypassword_lock), text(home.getWindow().getDecorView(), R.id.tv_rest_password_content));
 
         // PIN -> PIN: a wrong current PIN is refused, the right one lets the new PIN in
         pin = openPinSetup(home);
