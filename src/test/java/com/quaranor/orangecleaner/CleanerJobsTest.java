@@ -198,9 +198,10 @@ public class CleanerJobsTest {
         activity.showFinishWithResults(2560, 100);
         shadowOf(Looper.getMainLooper()).idle();
         final TextView size = activity.findViewById(R.id.tvSize);
-        waitFor(() -> size.getText().toString().equals("2.5 KB cleaned"));
-        assertEquals("Your phone is 100% faster",
-                ((TextView) activity.findViewById(R.id.tvPercent)).getText().toString());
+        final TextView percent = activity.findViewById(R.id.tvPercent);
+        // The count-up ends on the exact figures.
+        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster"));
+        assertEquals("2.5 KB cleaned", size.getText().toString());
     }
 
     @Test
