@@ -261,6 +261,8 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.rlUpgrade).getVisibility());
         assertEquals(View.GONE, upgrade.findViewById(R.id.rlGotPremium).getVisibility());
         assertFalse(PrefUtil.getBoolean(app, "PREMIUM", false));
+        click(upgrade.findViewById(R.id.btnUpgrade));
+        assertFalse(PrefUtil.getBoolean(app, "PREMIUM", false));
 
         // Test code only: billing reports the premium product as bought.
         upgrade.onProductPurchased(upgrade.getString(R.string.premium_id), null);

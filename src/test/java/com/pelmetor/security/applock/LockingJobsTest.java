@@ -9,6 +9,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +23,12 @@ import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
 import com.pelmetor.security.applock.service.LockPlusService;
 import com.pelmetor.security.applock.service.LockPresenter;
 import com.pelmetor.security.applock.service.LockService;
+import com.pelmetor.security.applock.ui.advanced.AdvancedProtectionActivity;
 import com.pelmetor.security.applock.ui.first_open_app.FirstOpenAppActivity;
 import com.pelmetor.security.applock.ui.lock.LockNewActivity;
 import com.pelmetor.security.applock.ui.lock.pattern.LockPatternActivity;
 import com.pelmetor.security.applock.util.PrefUtil;
+import com.pelmetor.security.applock.util.SharedPrefsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
@@ -129,6 +135,36 @@ public class LockingJobsTest {
 
         lock.onBackPressed();
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void fingerprintUnlocksOnlyWhenEnabled() {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, lockIntent()).setup().get();
+        sensor.authenticationSucceeds(); // FINGER_PRINT off
+        assertFalse(lock.isFinishing());
+        assertTrue(LockManager.instance().isUnlockExpired(LOCKED));
+
+        SharedPrefsUtils.setBooleanPreference(app, "FINGER_PRINT", true);
+        sensor.authenticationSucceeds();
+        assertTrue(lock.isFinishing());
+        assertFalse(LockManager.instance().isUnlockExpired(LOCKED));
+    }
+
+    @Test
+    public void giftLoadsAFullAdAndAdvancedOpensAdvancedProtection() {
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, lockIntent()).setup().get();
+        lock.findViewById(R.id.img_btn_gift).performClick();
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.loading).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // the stand-in ad fails to load
+        assertEquals(View.GONE, lock.findViewById(R.id.loading).getVisibility());
+        assertEquals(app.getString(R.string.pelmetor_securityloading_fullad_fail), ShadowToast.getTextOfLatestToast());
+
+        lock.findViewById(R.id.img_btn_advanced).performClick();
+        assertEquals(AdvancedProtectionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,11 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.InterstitialAd;
@@ -43,8 +39,7 @@ import com.pelmetor.security.applock.ui.dialog.SnackBuilder;
 import com.pelmetor.security.applock.ui.home.HomeActivity;
 import com.pelmetor.security.applock.util.PrefUtil;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /**
  * Base for the app-lock activities: binds the layout, hands the intent extras to onInit and serves
@@ -261,68 +256,35 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Requests a native ad and fills it into lnAds once it loads, as BaseFragment does. Nothing is
-     * shown on error or for premium users.
+     * Requests a native ad and shows it in lnAds once it loads. Nothing is shown on error or for
+     * premium users.
      */
     public void showNativeAd(String placementId) {
         if (PrefUtil.getBoolean(this, "PREMIUM", false)) {
             return;
         }
-
         nativeAd = new NativeAd(this, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                LinearLayout container = (LinearLayout) findViewById(R.id.lnAds);
+                View adView = LayoutInflater.from(BaseActivity.this)
+                        .inflate(R.layout.item_ads_native_small, container, false);
+                container.addView(adView);
+                ((TextView) adView.findViewById(R.id.native_ad_title)).setText(nativeAd.getAdvertiserName());
+                ((TextView) adView.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBodyText());
+                Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                callToAction.setText(nativeAd.getAdCallToAction());
+                nativeAd.registerViewForInteraction(container, (MediaView) adView.findViewById(R.id.native_ad_media),
+                        (AdIconView) adView.findViewById(R.id.native_ad_icon), Collections.<View>singletonList(callToAction));
+            }
+
             @Override
             public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-                try {
-                    nativeAd.unregisterView();
-
-                    LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.lnAds);
-                    CardView adView = (CardView) LayoutInflater.from(BaseActivity.this)
-                            .inflate(R.layout.item_ads_native_small, nativeAdContainer, false);
-                    nativeAdContainer.addView(adView);
-
-                    AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                    View viewAnimation = adView.findViewById(R.id.viewAnimation);
-
-                    int width = PrefUtil.getInt(BaseActivity.this, "WidthAds", 0);
-                    if (width != 0) {
-                        viewAnimation.setVisibility(View.VISIBLE);
-
-                        TranslateAnimation translate = new TranslateAnimation(0, width, 0, 0);
-                        translate.setDuration(2000);
-                        translate.setRepeatMode(Animation.RESTART);
-                        translate.setRepeatCount(Animation.INFINITE);
-                        viewAnimation.startAnimation(translate);
-                    }
-
-                    nativeAdTitle.setText(nativeAd.getAdvertiserName());
-                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-                    nativeAdBody.setText(nativeAd.getAdBodyText());
-                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-
-                    LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                    adChoicesContainer.addView(new AdChoicesView(BaseActivity.this, nativeAd, true));
-
-                    List<View> clickableViews = new ArrayList<>();
-                    clickableViews.add(nativeAdTitle);
-                    clickableViews.add(nativeAdCallToAction);
-                    nativeAd.registerViewForInteraction(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
             }
 
             @Override
