@@ -285,6 +285,7 @@ public class SelfiesSettingsJobsTest {
 
         // pattern -> PIN: the pattern can't be typed on a keypad, so no current password is asked
         SettingPINActivity pin = openPinSetup(home);
+        assertEquals(app.getString(R.string.pelmetor_securityset_password), text(pin.getWindow().getDecorView(), R.id.tv_message));
         typePin(pin, "1234");
         typePin(pin, "1234");
         finishSetup(home, pin);

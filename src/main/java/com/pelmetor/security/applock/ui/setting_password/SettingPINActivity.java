@@ -42,7 +42,7 @@ public class SettingPINActivity extends SettingPasswordActivity implements PassC
     @Override
     public void stepNewPassword() {
         Log.d(TAG, "stepNewPassword: ");
-        mTvMessage.setText(R.string.pelmetor_securityset_confirm_password);
+        mTvMessage.setText(R.string.pelmetor_securityset_password);
     }
 
     @Override
