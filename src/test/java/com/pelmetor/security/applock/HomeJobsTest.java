@@ -37,6 +37,7 @@ import com.pelmetor.security.applock.ui.selfie.SelfieFragment;
 import com.pelmetor.security.applock.ui.setting.SettingFragment;
 import com.pelmetor.security.applock.ui.setting_password.SettingPatternActivity;
 import com.pelmetor.security.applock.ui.upgrade_to_premium.UpgradeToVipActivity;
+import com.pelmetor.security.applock.ui.view.RateDialog;
 import com.pelmetor.security.applock.util.PrefUtil;
 
 import org.junit.Before;
@@ -174,6 +175,40 @@ public class HomeJobsTest {
 
         setPassword("1234");
         assertEquals(View.GONE, startHome().findViewById(R.id.tv_password_warring).getVisibility());
+    }
+
+    // J5: without accessibility access a blocking warning shows, its "allow" opens the settings
+    // with the guide on top; without the camera permission Home asks for it.
+    @Test
+    public void missingAccessibilityWarnsAndAllowOpensSettingsAndCameraIsAsked() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = startHome();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(app.getString(R.string.pelmetor_securityshow_permission),
+                ((TextView) warning.findViewById(R.id.tv_title)).getText().toString());
+        click(warning.findViewById(R.id.btn_positive));
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted().getAction());
+    }
+
+    // J5: from the third start on, back on the app list asks for a rating until the user rates.
+    @Test
+    public void backAsksForARatingUntilRated() {
+        startHome();
+        startHome();
+        HomeActivity home = startHome();
+        home.onBackPressed();
+        idle();
+        assertFalse(home.isFinishing());
+        RateDialog rate = (RateDialog) home.getSupportFragmentManager().findFragmentByTag("");
+        click(rate.getView().findViewById(R.id.btn_rate));
+        assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
+        assertTrue(PrefUtil.getBoolean(app, "RATE_US", false));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     // J6

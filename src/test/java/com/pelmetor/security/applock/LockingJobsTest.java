@@ -163,6 +163,7 @@ public class LockingJobsTest {
         assertEquals(app.getString(R.string.pelmetor_securityloading_fullad_fail), ShadowToast.getTextOfLatestToast());
 
         lock.findViewById(R.id.img_btn_advanced).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce takes clicks again, in later tests too
         assertEquals(AdvancedProtectionActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
