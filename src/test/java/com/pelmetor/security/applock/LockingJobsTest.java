@@ -1,9 +1,11 @@
 package com.pelmetor.security.applock;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +113,24 @@ public class LockingJobsTest {
                         .setLastTimeUsed(1).build());
         Robolectric.buildService(LockService.class).create().startCommand(0, 1);
         assertLockScreenFor(awaitStartedActivity());
+    }
+
+    @Test
+    public void onceAccessibilityConnectsThePollingEndsAndAnOpeningLocksOnce() throws Exception {
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(UsageStatsManager.class));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, usedAt(FREE, 1));
+        Robolectric.buildService(LockService.class).create().startCommand(0, 1);
+        LockPlusService service = Robolectric.buildService(LockPlusService.class).create().get();
+        Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(service);
+        idle(300);
+
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, usedAt(LOCKED, 2));
+        service.onAccessibilityEvent(windowEvent(LOCKED));
+        assertLockScreenFor(shadowOf(app).getNextStartedActivity());
+        idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -264,6 +285,11 @@ public class LockingJobsTest {
         setting.save();
         LockManager.instance().applyExitTimeChanged();
         return LockManager.instance();
+    }
+
+    private static UsageStats usedAt(String pkg, long time) {
+        return ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(time).build();
     }
 
     private static AccessibilityEvent windowEvent(String pkg) {

@@ -89,8 +89,8 @@ public class LockService extends Service implements LockContact.View {
     }
 
     /**
-     * Polls every 100 ms while BaseApp.sRunning is true. An interrupt only cuts the current sleep
-     * short, so the loop keeps going until that flag turns false.
+     * Polls every 100 ms while BaseApp.sRunning is true. An interrupt (stopThreadLock, e.g. once
+     * the accessibility service connects) ends the thread.
      */
     private class LockThread extends Thread {
         @Override
@@ -100,6 +100,7 @@ public class LockService extends Service implements LockContact.View {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
+                    break;
                 }
                 // pkg is null when the top app cannot be read, and it is passed on unchanged.
                 String pkg = getTopPackage();
