@@ -77,6 +77,9 @@ public class CalculatorJobsTest {
         assertEquals("72", press(calc, "12+30×2="));
         assertEquals("1.75", press(calc, "7÷4="));
         assertEquals("-3", press(calc, "C5-8="));
+        assertEquals("-3", press(calc, "C-5+2="));
+        assertEquals("42", press(calc, "12+30="));
+        assertEquals("50", press(calc, "+8="));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

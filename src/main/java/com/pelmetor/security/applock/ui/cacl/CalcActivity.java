@@ -25,6 +25,7 @@ public class CalcActivity extends BaseActivity {
     private TextView mTvDisplay;
     private boolean mCreatePass;
     private String mExpression = "";
+    private String mResult = "";
 
     @Override
     public int getLayoutResource() {
@@ -53,12 +54,15 @@ public class CalcActivity extends BaseActivity {
         String key = ((TextView) view).getText().toString();
         if ("C".equals(key)) {
             mExpression = "";
+            mResult = "";
         } else if ("=".equals(key)) {
             onEqual();
             return;
         } else if ("+-×÷".contains(key)) {
-            if (mExpression.isEmpty()) return;
-            if ("+-×÷".indexOf(mExpression.charAt(mExpression.length() - 1)) >= 0) {
+            // An operator right after "=" goes on from the result; only "-" may start an expression.
+            if (mExpression.isEmpty()) mExpression = mResult;
+            if ((mExpression.isEmpty() || mExpression.equals("-")) && !"-".equals(key)) return;
+            if (!mExpression.isEmpty() && "+-×÷".indexOf(mExpression.charAt(mExpression.length() - 1)) >= 0) {
                 mExpression = mExpression.substring(0, mExpression.length() - 1);
             }
             mExpression += key;
@@ -77,11 +81,14 @@ public class CalcActivity extends BaseActivity {
             openApp();
             return;
         }
-        if (typed.isEmpty()) return;
-        if ("+-×÷".indexOf(typed.charAt(typed.length() - 1)) >= 0) {
+        if (!typed.isEmpty() && "+-×÷".indexOf(typed.charAt(typed.length() - 1)) >= 0) {
             typed = typed.substring(0, typed.length() - 1);
         }
-        mTvDisplay.setText(new DecimalFormat("#.########").format(calculate(typed)));
+        if (typed.isEmpty()) return;
+        String result = new DecimalFormat("#.########").format(calculate(typed));
+        mTvDisplay.setText(result);
+        // Kept for a following operator when it reads back as a number (not ∞ or NaN).
+        mResult = result.matches("-?[\\d.]+") ? result : "";
     }
 
     /**
