@@ -163,15 +163,19 @@ public class HomeJobsTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    // J5: the warning rows follow the password; the password row opens the pattern setting.
+    // J5: the warning rows follow the password and usage access; each opens its setting.
     @Test
-    public void passwordWarningShowsWithoutPasswordAndOpensPatternSetting() {
+    public void warningRowsShowWithoutPasswordOrUsageAccessAndOpenTheirSettings() {
         HomeActivity home = startHome();
         View warning = home.findViewById(R.id.tv_password_warring);
         assertEquals(View.VISIBLE, warning.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.tv_permission_warring).getVisibility());
         click(warning);
         assertEquals(SettingPatternActivity.class.getName(), nextStarted().getComponent().getClassName());
+        View usageWarning = home.findViewById(R.id.tv_permission_warring); // accessibility on, usage access off
+        assertEquals(View.VISIBLE, usageWarning.getVisibility());
+        click(usageWarning);
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextStarted().getAction());
 
         setPassword("1234");
         assertEquals(View.GONE, startHome().findViewById(R.id.tv_password_warring).getVisibility());

@@ -223,9 +223,9 @@ public class HomeActivity extends BaseActivity<HomeContact.Presenter> implements
   @Override
   public void onResume() {
     super.onResume();
-    // The warning rows show only while there is no password / no usage or accessibility access.
+    // The warning rows show only while there is no password / no usage access.
     findViewById(R.id.tv_password_warring).setVisibility(TextUtils.isEmpty(SessionManager.getInstance().getPassword()) ? View.VISIBLE : View.GONE);
-    findViewById(R.id.tv_permission_warring).setVisibility(PermissionUtil.usageStateGrant(this) || PermissionUtil.isAccessbiltyGrant(this) ? View.GONE : View.VISIBLE);
+    findViewById(R.id.tv_permission_warring).setVisibility(PermissionUtil.usageStateGrant(this) ? View.GONE : View.VISIBLE);
   }
 
   @Override
