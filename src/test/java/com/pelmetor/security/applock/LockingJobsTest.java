@@ -108,9 +108,7 @@ public class LockingJobsTest {
     @Test
     public void usageStatsPollOpensPatternLockOnFreshInstall() throws Exception {
         shadowOf((UsageStatsManager) app.getSystemService(UsageStatsManager.class)).addUsageStats(
-                UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                        .setPackageName(LOCKED).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE)
-                        .setLastTimeUsed(1).build());
+                UsageStatsManager.INTERVAL_DAILY, usedAt(LOCKED, 1));
         Robolectric.buildService(LockService.class).create().startCommand(0, 1);
         assertLockScreenFor(awaitStartedActivity());
     }
