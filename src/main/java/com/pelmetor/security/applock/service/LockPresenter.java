@@ -98,7 +98,10 @@ public class LockPresenter implements LockContact.Presenter {
             view.context().registerReceiver(mAppLockReceive, appLockIntentFilter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            view.context().registerReceiver(mAppLockReceive, appLockIntentFilter);
+            // Before API 33 the flag above doesn't exist: only senders holding the app's own
+            // signature permission reach the receiver.
+            view.context().registerReceiver(mAppLockReceive, appLockIntentFilter,
+                    "com.pelmetor.security.applock.permission.APP_LOCK", null);
         }
 
         IntentFilter packageIntentFilter = new IntentFilter();
