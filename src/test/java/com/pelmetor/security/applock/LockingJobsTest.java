@@ -15,6 +15,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.pelmetor.security.applock.model.AppElement;
 import com.pelmetor.security.applock.model.Selfie;
 import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
+import com.pelmetor.security.applock.service.LockJobService;
 import com.pelmetor.security.applock.service.LockPlusService;
 import com.pelmetor.security.applock.service.LockPresenter;
 import com.pelmetor.security.applock.service.LockService;
@@ -29,6 +31,7 @@ import com.pelmetor.security.applock.ui.advanced.AdvancedProtectionActivity;
 import com.pelmetor.security.applock.ui.first_open_app.FirstOpenAppActivity;
 import com.pelmetor.security.applock.ui.lock.LockNewActivity;
 import com.pelmetor.security.applock.ui.lock.pattern.LockPatternActivity;
+import com.pelmetor.security.applock.ui.lock.pin.LockPinActivity;
 import com.pelmetor.security.applock.util.PrefUtil;
 import com.pelmetor.security.applock.util.SharedPrefsUtils;
 
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -51,6 +55,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,6 +137,17 @@ public class LockingJobsTest {
     }
 
     @Test
+    public void jobServicePollingEndsWhenStopped() throws Exception {
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(UsageStatsManager.class));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, usedAt(FREE, 1));
+        Robolectric.buildService(LockJobService.class).create().startCommand(0, 1).get().stopThreadLock();
+        idle(500);
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, usedAt(LOCKED, 2));
+        idle(700);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void patternLockUnlocksRecordsSelfieAndGoesHome() {
         Setting setting = Setting.getSetting();
         setting.setPassword(PatternUtils.patternToSha1String(right));
@@ -154,6 +170,30 @@ public class LockingJobsTest {
 
         lock.onBackPressed();
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void pinLockUnlocksWithoutLoggingThePin() {
+        Setting setting = Setting.getSetting();
+        setting.setLockType(1);
+        setting.setPassword("2580");
+        setting.save();
+        LockPinActivity lock = Robolectric.buildActivity(LockPinActivity.class,
+                lockIntent().setClass(app, LockPinActivity.class)).setup().get();
+        ViewGroup keypad = lock.findViewById(R.id.pass_code_view);
+        for (char digit : "2580".toCharArray()) {
+            ArrayList<View> keys = new ArrayList<>();
+            keypad.findViewsWithText(keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            keys.get(0).performClick();
+        }
+        assertTrue(lock.isFinishing());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg, log.msg.contains("2580"));
+    }
+
+    @Test
+    public void lockScreenWithoutAnAppClosesAndStopsCleanly() {
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class).setup().stop().destroy().get();
+        assertTrue(lock.isFinishing());
     }
 
     @Test

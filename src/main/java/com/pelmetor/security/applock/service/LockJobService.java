@@ -167,7 +167,8 @@ public class LockJobService extends JobService implements LockContact.View {
                 if (sScreenOff || !BaseApp.sRunning) return;
                 try {
                     Thread.sleep(300);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    return;
                 }
                 Log.d(TAG, "run: ");
                 String topPackage = getTopPackage();

@@ -133,12 +133,12 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
             }
         });
 
-        // The app element and the camera manager come only from saved state. mCameraManager is
-        // created on this path alone.
+        // The app element comes only from the intent extras. The camera manager always exists, as
+        // onStop and onDestroy release it.
+        mCameraManager = new CameraManager(this, mSurfaceView);
         if (state != null) {
             AppElement appElement = state.getParcelable("arg_app_element");
             mPresenter.setAppLock(appElement);
-            mCameraManager = new CameraManager(this, mSurfaceView);
         }
 
         // With no app element there is nothing to show, so the screen closes before binding.
@@ -253,6 +253,7 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
             Timer t = new Timer();
             t.schedule(new TimerTask() {
                 public void run() {
+                    t.cancel(); // the timer's thread ends after this one task
                     handler.post(new Runnable() {
                         public void run() {
                             audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
@@ -304,7 +305,7 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
             try {
                 mImgAppIconSmall.setImageResource(currentCover.getIconRes());
             } catch (Exception e) {
-                mImgAppIcon.setImageResource(R.mipmap.ic_filevault);
+                mImgAppIconSmall.setImageResource(R.mipmap.ic_filevault);
             }
         } else {
             AdRequest adRequest = new AdRequest.Builder()

@@ -39,7 +39,7 @@ public class LockPinActivity extends LockActivity implements PassCodeView.TextCh
 
     @Override
     public void onTextChanged(String text) {
-        Log.d(TAG, "onTextChanged: " + text);
+        Log.d(TAG, "onTextChanged: ");
         // Tries to unlock on each change once four or more digits exist. A six-digit password is
         // therefore tried at four, five and six digits. Each failure resets the field.
         if (text.length() >= 4) mPresenter.requestUnlock(text);
