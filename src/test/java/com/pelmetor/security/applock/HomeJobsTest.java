@@ -182,7 +182,8 @@ public class HomeJobsTest {
     }
 
     // J5: without accessibility access a blocking warning shows, its "allow" opens the settings
-    // with the guide on top; without the camera permission Home asks for it.
+    // with the guide on top, and a grant there starts locking; without the camera permission Home
+    // asks for it.
     @Test
     public void missingAccessibilityWarnsAndAllowOpensSettingsAndCameraIsAsked() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
@@ -195,7 +196,15 @@ public class HomeJobsTest {
                 ((TextView) warning.findViewById(R.id.tv_title)).getText().toString());
         click(warning.findViewById(R.id.btn_positive));
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted().getAction());
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
+
+        // back from the settings with accessibility granted (usage access still off): locking starts
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, LockPlusService.class).flattenToString());
+        shadowOf(app).clearStartedServices();
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     // J5: from the third start on, back on the app list asks for a rating until the user rates.

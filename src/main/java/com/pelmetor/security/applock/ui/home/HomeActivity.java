@@ -558,9 +558,9 @@ public class HomeActivity extends BaseActivity<HomeContact.Presenter> implements
     Log.d(TAG, "onActivityResult: " + requestCode);
     switch (requestCode) {
       case CODE_ACTION_USAGE_ACCESS_SETTINGS:
-        // Both settings screens return here. The lock service starts only once usage access is
-        // granted; otherwise the accessibility check runs again.
-        if(PermissionUtil.usageStateGrant(this)) {
+        // Both settings screens return here. The lock service starts once usage access or
+        // accessibility is granted; otherwise the accessibility check runs again.
+        if(PermissionUtil.usageStateGrant(this) || PermissionUtil.isAccessbiltyGrant(this)) {
           enableLockService();
           initRewardedVideoAd();
         } else {
