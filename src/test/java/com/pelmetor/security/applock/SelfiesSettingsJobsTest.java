@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -310,5 +311,27 @@ public class SelfiesSettingsJobsTest {
         click(home.findViewById(R.id.container_pattern));
         assertEquals("5678", Setting.getSetting().getPassword());
         assertEquals(1, Setting.getSetting().getLockType());
+    }
+
+    @Test
+    public void j16_aRecreationDuringSetupEndsOnTheStoredType() {
+        Setting setting = Setting.getSetting();
+        setting.setPassword("pattern-sha1");
+        setting.save();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().attachContentFragment(HomeActivity.TYPE_SETTING);
+        idle();
+        SettingPINActivity pin = openPinSetup(controller.get());
+        ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+        HomeActivity home = controller.recreate().get();
+        idle();
+        typePin(pin, "1234");
+        typePin(pin, "1234");
+        shadowOf(home).receiveResult(started.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        idle();
+        assertEquals(1, Setting.getSetting().getLockType());
+        home.attachContentFragment(HomeActivity.TYPE_SETTING); // the recreated Home shows the app list
+        idle();
+        assertEquals(app.getString(R.string.pelmetor_securitypassword_lock), text(home.getWindow().getDecorView(), R.id.tv_rest_password_content));
     }
 }

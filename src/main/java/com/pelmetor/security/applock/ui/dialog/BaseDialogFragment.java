@@ -13,7 +13,8 @@ import butterknife.ButterKnife;
 
 /**
  * Base for the app's dialogs: inflates the layout, binds it and calls onInit with the arguments. A
- * result goes to the target fragment's onActivityResult, its bundle under "arg_bundle".
+ * result goes to the target fragment's onActivityResult while that fragment is added, its bundle
+ * under "arg_bundle".
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -43,7 +44,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void setResultCallBack(int resultCode, Bundle bundle) {
         Fragment target = getTargetFragment();
-        if (target != null) {
+        // A recreated host may have replaced the target: a removed fragment takes no result.
+        if (target != null && target.isAdded()) {
             target.onActivityResult(getTargetRequestCode(), resultCode, new Intent().putExtra("arg_bundle", bundle));
         }
     }

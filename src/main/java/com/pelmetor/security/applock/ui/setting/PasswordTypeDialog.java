@@ -31,6 +31,19 @@ public class PasswordTypeDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The type picked before a recreation is the one the running setup reports for.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("arg_password_type");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("arg_password_type", type);
+    }
+
     @OnClick({R.id.container_code, R.id.container_pattern})
     void onItemClick(View view) {
 
