@@ -148,6 +148,12 @@ public class CalculatorJobsTest {
         Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup();
     }
 
+    @Test
+    public void theFirstRunAppListStaysSingleWhenTheScreenIsRecreated() {
+        Activity first = Robolectric.buildActivity(FirstOpenAppActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.container)).getChildCount());
+    }
+
     /** Presses the calculator keys named by the characters of keys, returns the display. */
     private static String press(Activity calc, String keys) {
         for (char key : keys.toCharArray()) {

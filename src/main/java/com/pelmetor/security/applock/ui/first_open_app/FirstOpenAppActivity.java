@@ -50,9 +50,12 @@ public class FirstOpenAppActivity extends BaseActivity<FirstOpenAppContact.Prese
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is added after super.onCreate so the container layout exists.
-        AppListFragment fragment = AppListFragment.newInstance(true);
-        getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        // The fragment is added after super.onCreate so the container layout exists. A recreated
+        // screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            AppListFragment fragment = AppListFragment.newInstance(true);
+            getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
     @Override
