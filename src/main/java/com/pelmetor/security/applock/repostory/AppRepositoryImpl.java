@@ -95,7 +95,7 @@ public class AppRepositoryImpl implements AppRepository {
                     context,
                     "app_icon",
                     FileUtil.drawableToBitmap(pm.getApplicationIcon(packageName)),
-                    packageName + "png"
+                    packageName + ".png"
             );
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "saveAppIcon: ", e);

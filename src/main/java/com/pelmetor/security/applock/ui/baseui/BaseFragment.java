@@ -255,12 +255,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
 
         AdView adView = new AdView(getContext(), placementId, AdSize.BANNER_HEIGHT_90);
+        bannerAdViews.add(adView);
         adView.loadAd();
         // The banner is appended, so each call adds another banner to lnAds.
         LinearLayout lnAds = (LinearLayout) getView().findViewById(R.id.lnAds);
         lnAds.addView(adView);
     }
 
+    private final List<AdView> bannerAdViews = new ArrayList<>();
     private LinearLayout nativeAdContainer;
     private CardView adView;
     private NativeAd nativeAd;
@@ -372,6 +374,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        for (AdView bannerAdView : bannerAdViews) {
+            bannerAdView.destroy();
+        }
+        bannerAdViews.clear();
         super.onDestroyView();
     }
 

@@ -146,6 +146,8 @@ public class FakeCoverDialog extends DialogFragment {
                     clickableViews);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a loaded ad the card added above would stay empty, so it goes again.
+            nativeAdContainer.removeView(adView);
         }
 
     }

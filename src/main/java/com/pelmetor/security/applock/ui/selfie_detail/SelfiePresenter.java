@@ -50,7 +50,7 @@ public class SelfiePresenter implements SelfieDetailContact.Presenter {
     public void deleteSelfie() {
         boolean b = selfie.delete();
         Log.d(TAG, "deleteSelfie: " + b);
-        // Called whatever delete() returned, and that result is only logged.
-        view.deleteSelfieSuccess();
+        // Only a deleted record is reported; otherwise the screen stays open on the selfie.
+        if (b) view.deleteSelfieSuccess();
     }
 }

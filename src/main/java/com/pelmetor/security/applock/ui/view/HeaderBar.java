@@ -52,7 +52,7 @@ public class HeaderBar extends RelativeLayout implements TextWatcher  {
     }
 
     public HeaderBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeaderBar(Context context, AttributeSet attrs) {
