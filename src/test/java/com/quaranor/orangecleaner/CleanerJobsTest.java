@@ -205,6 +205,18 @@ public class CleanerJobsTest {
     }
 
     @Test
+    public void j24_backDuringTheCountUpShowsTheFinishScreen() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showFinishWithResults(2560, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        // The count-up's later steps (for 1.5 s) find the results screen gone.
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof FinishFragment);
+    }
+
+    @Test
     public void j25_addingToAndRemovingFromTheSafelistIsStoredAndShown() throws Exception {
         final MainActivity activity = startOnMainScreen();
 
