@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +65,7 @@ public class CleanerJobsTest {
     private Application app;
     private File alphaCache;
     private File gammaCache;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -106,7 +108,8 @@ public class CleanerJobsTest {
 
     private MainActivity startOnMainScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         waitFor(() -> screen(activity) instanceof MainScreenFragment);
         return activity;
     }
@@ -174,6 +177,17 @@ public class CleanerJobsTest {
         clickRow(activity, "com.example.gamma");
         assertFalse(find(activity, "com.example.gamma").doClear);
         assertEquals("Speed up (500 B)", speedUp.getText().toString());
+    }
+
+    @Test
+    public void j22_leavingWhileTheGaugeIsRecountedDropsTheNewValue() throws Exception {
+        final MainActivity activity = startOnMainScreen();
+        menu(activity, R.id.action_safelist);
+        activity.onBackPressed(); // the main screen comes back and recounts its gauge on a thread
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(10); // until the new value is posted; then the user leaves
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

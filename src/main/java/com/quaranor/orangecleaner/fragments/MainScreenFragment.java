@@ -1,6 +1,7 @@
 package com.quaranor.orangecleaner.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -203,16 +204,18 @@ public class MainScreenFragment extends BaseFragment {
      * no longer attached to an activity by then, the result is dropped.
      */
     private void recalculateSlowOptimalValue(final List<AppInfo> allApps) {
-
+        final Context context = getContext();
         new Thread() {
             @Override
             public void run() {
-                final int newValue = Utils.calculateSlowOptimalValue(getContext(), allApps);
+                final int newValue = Utils.calculateSlowOptimalValue(context, allApps);
                 final Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null)
+                                return;
                             // The old value must still be in the field here, because the gauge
                             // animates from it to the new one.
                             showGauge(mSlowOptimalValue, newValue);
