@@ -201,6 +201,10 @@ public class CleanerJobsTest {
         assertFalse(alphaCache.exists());
         assertTrue(alphaCache.getParentFile().isDirectory());
         assertTrue(gammaCache.exists());
+        // Only alpha's 500 external bytes were deleted; its internal cache may not be cleared here.
+        final TextView percent = activity.findViewById(R.id.tvPercent);
+        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster"));
+        assertEquals("500 B cleaned", ((TextView) activity.findViewById(R.id.tvSize)).getText().toString());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof FinishFragment);

@@ -237,13 +237,15 @@ public class BoostingFragment extends BaseFragment {
                     PackageManager pm = getContext().getPackageManager();
 
                     try {
-                        // Each app's cache is deleted through a reflected PackageManager method.
+                        // Each app's cache is deleted through a reflected PackageManager method,
+                        // and its internal cache counts as cleaned once the call goes through.
                         // Any failure is printed and the loop moves on to the next app.
                         Method methodDeleteCaches = PackageManager.class.getMethod("deleteApplicationCacheFiles",
                                 String.class,
                                 IPackageDataObserver.class);
                         // The observer only logs the outcome, and the loop does not wait for it.
                         methodDeleteCaches.invoke(pm, app.name, mClearCacheObserver);
+                        mCleanedSize += app.cacheSize;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -275,11 +277,12 @@ public class BoostingFragment extends BaseFragment {
                             List<File> filesResult = helper.findAll(appCachePath.getPath());
                             for (File f : filesResult) {
                                 // Only regular files are deleted, so the directory tree itself
-                                // stays in place.
+                                // stays in place. Only the files actually deleted are counted.
                                 if (!f.exists() || !f.isFile()) continue;
 
-                                mCleanedSize += f.length();
-                                f.delete();
+                                long length = f.length();
+                                if (f.delete())
+                                    mCleanedSize += length;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -302,9 +305,9 @@ public class BoostingFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             if(!isCancelled()) {
-                // The results are the summed cache size and a fixed 100. Progress 100 then fills
-                // the gauge, and the end of that animation calls end().
-                mBoostAnimation.setResults(mTotalSize, 100);
+                // The results are the size actually cleaned and a fixed 100. Progress 100 then
+                // fills the gauge, and the end of that animation calls end().
+                mBoostAnimation.setResults(mCleanedSize, 100);
                 mBoostAnimation.progress(100);
             }
         }
