@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.quaranor.orangecleaner.classes.AppInfo;
 import com.quaranor.orangecleaner.classes.PrefManager;
 import com.quaranor.orangecleaner.fragments.FinishFragment;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,6 +210,32 @@ public class CleanerJobsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof FinishFragment);
+    }
+
+    @Test
+    public void j23_leavingTheBoostScreenStopsTheTask() throws Exception {
+        final MainActivity activity = startOnMainScreen();
+        final CountDownLatch left = new CountDownLatch(1);
+        // The task first sums the sizes on its own thread; this first app holds it there until the user has left.
+        AppInfo delta = new AppInfo() {
+            @Override
+            public long getTotalCacheSize() {
+                if (Looper.myLooper() == null)
+                    Uninterruptibles.awaitUninterruptibly(left);
+                return super.getTotalCacheSize();
+            }
+        };
+        delta.name = "com.example.delta";
+        delta.externalCacheSize = 1;
+        delta.doClear = true;
+        activity.getAppList().add(0, delta);
+        activity.findViewById(R.id.btSpeedUp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(500);
+        assertTrue(alphaCache.exists());
+        assertTrue(gammaCache.exists());
     }
 
     @Test

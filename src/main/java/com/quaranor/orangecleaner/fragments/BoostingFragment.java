@@ -1,5 +1,6 @@
 package com.quaranor.orangecleaner.fragments;
 
+import android.content.Context;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -103,8 +104,8 @@ public class BoostingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The running task is cancelled with interruption, so its later UI callbacks are skipped
-        // through isCancelled.
+        // The running task is cancelled with interruption, so its passes stop before the next app
+        // and its later UI callbacks are skipped through isCancelled.
         if(mBoostTask != null)
             mBoostTask.cancel(true);
     }
@@ -172,6 +173,8 @@ public class BoostingFragment extends BaseFragment {
         private int mAppCleared = 0;
         private long mCleanedSize = 0;
         private long mTotalSize;
+        // Taken while the screen is attached: the task may outlive it.
+        private final Context mContext = getContext().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -181,8 +184,8 @@ public class BoostingFragment extends BaseFragment {
         @Override
         protected Boolean doInBackground(AppInfo... params) {
             // Each permission selects its own clearing pass. An app can go through both passes.
-            boolean canClearExternal = Permissions.canCleanExternalCache(getContext());
-            boolean canClearInternal = Permissions.canCleanInternalCache(getContext());
+            boolean canClearExternal = Permissions.canCleanExternalCache(mContext);
+            boolean canClearInternal = Permissions.canCleanInternalCache(mContext);
 
 
             for (AppInfo app : params) {
@@ -200,7 +203,7 @@ public class BoostingFragment extends BaseFragment {
                 };
 
                 // freeStorageAndNotify
-                PackageManager mPm = getContext().getPackageManager();
+                PackageManager mPm = mContext.getPackageManager();
                 Method mGetPackageSizeInfoMethod = null;
                 // The hidden method is found by name among the declared methods. The first match
                 // is taken regardless of its parameter list, and the step is skipped if none
@@ -225,6 +228,7 @@ public class BoostingFragment extends BaseFragment {
                 }
 
                 for (AppInfo app : params) {
+                    if (isCancelled()) break;
                     mAppCleared += 1;
 
                     IPackageDataObserver.Stub mClearCacheObserver = new IPackageDataObserver.Stub() {
@@ -234,7 +238,7 @@ public class BoostingFragment extends BaseFragment {
                             Log.i("zhang", "succeeded " + succeeded + " " + packageName);
                         }
                     };
-                    PackageManager pm = getContext().getPackageManager();
+                    PackageManager pm = mContext.getPackageManager();
 
                     try {
                         // Each app's cache is deleted through a reflected PackageManager method,
@@ -257,6 +261,7 @@ public class BoostingFragment extends BaseFragment {
 
             if (canClearExternal) {
                 for (AppInfo app : params) {
+                    if (isCancelled()) break;
                     // Apps with doClear set to false are skipped.
                     if (!app.doClear) continue;
 
