@@ -21,7 +21,7 @@ public class FileSorter implements Comparator {
 
 		String sepRegex = File.separator;
 
-		if (sepRegex.equals("\\")) sepRegex = "\\";
+		if (sepRegex.equals("\\")) sepRegex = "\\\\";
 
 		pattern = Pattern.compile(sepRegex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
