@@ -206,11 +206,11 @@ public class BoostingFragment extends BaseFragment {
                 PackageManager mPm = mContext.getPackageManager();
                 Method mGetPackageSizeInfoMethod = null;
                 // The hidden method is found by name among the declared methods. The first match
-                // is taken regardless of its parameter list, and the step is skipped if none
-                // exists.
+                // with two parameters (size, observer) is taken, not the overload that also takes
+                // a volume, and the step is skipped if none exists.
                 Method[] methods = PackageManager.class.getDeclaredMethods();
                 for (Method m : methods) {
-                    if (m.getName().equals("freeStorageAndNotify")) {
+                    if (m.getName().equals("freeStorageAndNotify") && m.getParameterTypes().length == 2) {
                         mGetPackageSizeInfoMethod = m;
                         break;
                     }
