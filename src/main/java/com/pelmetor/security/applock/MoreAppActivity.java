@@ -29,10 +29,10 @@ public class MoreAppActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_more_app);
-    imgAds1 = (ImageView) findViewById(R.id.imgAds1);
-    imgAds2 = (ImageView) findViewById(R.id.imgAds2);
-    imgAds3 = (ImageView) findViewById(R.id.imgAds3);
-    mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
+    imgAds1 = findViewById(R.id.imgAds1);
+    imgAds2 = findViewById(R.id.imgAds2);
+    imgAds3 = findViewById(R.id.imgAds3);
+    mHeaderBar = findViewById(R.id.header_bar);
 
     mHeaderBar.setListener(new HeaderBar.OnHeaderBarListener() {
       @Override

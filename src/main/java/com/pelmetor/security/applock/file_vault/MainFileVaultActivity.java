@@ -37,7 +37,7 @@ public class MainFileVaultActivity extends AppCompatActivity {
         String[] names = dir.list();
         if (names == null) names = new String[0];
         Arrays.sort(names);
-        ListView list = (ListView) findViewById(R.id.lv_vault_files);
+        ListView list = findViewById(R.id.lv_vault_files);
         // The empty line shows only once the folder has been read and holds nothing.
         list.setEmptyView(findViewById(R.id.tv_vault_empty));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
