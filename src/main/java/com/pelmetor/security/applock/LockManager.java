@@ -53,7 +53,7 @@ public class LockManager {
   }
   public void resetUnlockMap(){
     // The unlock times are kept only when the exit limit is exactly 30 seconds.
-    if(exitLimit != 30*1000){
+    if(exitLimit != Setting.TIME_EXIT_5){
       unlockMap.clear();
     }
   }
@@ -73,7 +73,7 @@ public class LockManager {
       return  true;
     long now = System.currentTimeMillis();
     // -1 means the unlock never expires
-    if(exitLimit == -1){
+    if(exitLimit == Setting.TIME_EXIT_SCREEN_OFF){
       return false;
     }
     // Unlocked at t=1000 with a 30000 ms limit, it expires once now passes 31000.

@@ -22,6 +22,7 @@ import com.pelmetor.security.applock.LockManager;
 import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.SessionManager;
 import com.pelmetor.security.applock.model.AppElement;
+import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.repostory.AppRepository;
 import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
 import com.pelmetor.security.applock.ui.first_open_app.FirstOpenAppActivity;
@@ -377,7 +378,7 @@ public class LockPresenter implements LockContact.Presenter {
         AppElement element = AppElement.findApp(pkg);
         Intent lockIntent;
         // lock type 0 is pattern, anything else is pin
-        if (SessionManager.getInstance().getSetting().getLockType() == 0) {
+        if (SessionManager.getInstance().getSetting().getLockType() == Setting.PATTERN_TYPE) {
             lockIntent = new Intent(view.context(), LockPatternActivity.class);
         } else {
             lockIntent = new Intent(view.context(), LockPinActivity.class);
