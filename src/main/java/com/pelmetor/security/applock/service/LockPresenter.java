@@ -150,8 +150,7 @@ public class LockPresenter implements LockContact.Presenter {
                     if (!PermissionUtil.isAccessbiltyGrant(view.context())) {
                         view.reStartThreadLock();
                     }
-                    Intent i = new Intent(ACTION_ENABLE_UI_LOCK);
-                    view.context().sendBroadcast(i);
+                    view.context().sendBroadcast(new Intent(ACTION_ENABLE_UI_LOCK));
                     break;
                 case ACTION_DISABLE_LOCK:
                     PrefUtil.putBoolean(view.context(), "LOCK", false);
@@ -159,8 +158,7 @@ public class LockPresenter implements LockContact.Presenter {
                     showNotificationProtectStatus(false);
                     BaseApp.sRunning = false;
                     view.stopThreadLock();
-                    Intent intent1 = new Intent(ACTION_DISABLE_UI_LOCK);
-                    view.context().sendBroadcast(intent1);
+                    view.context().sendBroadcast(new Intent(ACTION_DISABLE_UI_LOCK));
                     break;
                 case ACTION_HIDE_NOTIFICATION:
                     removeNotificationProtectStatus();

@@ -191,8 +191,7 @@ public class LockService extends Service implements LockContact.View {
             List<ActivityManager.RunningTaskInfo> task = mActivityManager.getRunningTasks(1);
             ComponentName componentName = task.get(0).topActivity;
             if (componentName != null) {
-                String runTop = componentName.getPackageName();
-                return runTop;
+                return componentName.getPackageName();
             } else {
                 return null;
             }
