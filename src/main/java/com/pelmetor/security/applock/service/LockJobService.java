@@ -119,7 +119,7 @@ public class LockJobService extends JobService implements LockContact.View {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTopPackageLollipop() {
-        String componentInfo = null;
+        String topPackageName = null;
         try {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService
                     (Context.USAGE_STATS_SERVICE);
@@ -132,7 +132,7 @@ public class LockJobService extends JobService implements LockContact.View {
                     mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
                 }
                 if (!mySortedMap.isEmpty()) {
-                    componentInfo = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                    topPackageName = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
                 }
             }
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class LockJobService extends JobService implements LockContact.View {
             return null;
         }
 
-        return componentInfo;
+        return topPackageName;
     }
 
     @Override
