@@ -150,12 +150,12 @@ public class HeaderBar extends RelativeLayout implements TextWatcher  {
     }
 
     @OnClick(R.id.img_btn_right2)
-    void onLeft2Click() {
+    void onRight2Click() {
         if (mListener != null) mListener.onHeaderRight2();
     }
 
     @OnClick(R.id.img_btn_right1)
-    void onLeft1Click(View v) {
+    void onRight1Click(View v) {
         if (mListener != null) mListener.onHeaderRight1(v);
     }
 
