@@ -63,10 +63,10 @@ public class HeaderBar extends RelativeLayout implements TextWatcher  {
 
         // indices into R.styleable.HeaderBar
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderBar);
-        String title = ta.getString(3);
-        int leftIconId = ta.getResourceId(0, 0);
-        int rightIcon1Id = ta.getResourceId(1, 0);
-        int rightIcon2Id = ta.getResourceId(2, 0);
+        String title = ta.getString(R.styleable.HeaderBar_header_title);
+        int leftIconId = ta.getResourceId(R.styleable.HeaderBar_header_left_icon, 0);
+        int rightIcon1Id = ta.getResourceId(R.styleable.HeaderBar_header_right_icon1, 0);
+        int rightIcon2Id = ta.getResourceId(R.styleable.HeaderBar_header_right_icon2, 0);
         ta.recycle();
 
         if (title != null) setHeaderTitle(title);
