@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity<HomeContact.Presenter> implements
     }
   };
   int count_user_app;
-  @Override public void onInit(Bundle savedInstanceState, Bundle intent) {
+  @Override public void onInit(Bundle extras, Bundle savedInstanceState) {
     mPresenter = new HomePresenter();
 
     mPresenter.onAttach(this);

@@ -17,6 +17,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(View v, Bundle savedInstanceState, Bundle arguments) {
+    public void onInit(View v, Bundle arguments, Bundle savedInstanceState) {
     }
 }

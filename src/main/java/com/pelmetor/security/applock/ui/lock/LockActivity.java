@@ -105,7 +105,7 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
     }
 
     @Override
-    public void onInit(@Nullable Bundle state, @Nullable Bundle data) {
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
         icAds = findViewById(R.id.icAds);
         // showNativeAd runs before the presenter exists, and it touches only views and
         // preferences.
@@ -136,8 +136,8 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
         // The app element comes only from the intent extras. The camera manager always exists, as
         // onStop and onDestroy release it.
         mCameraManager = new CameraManager(this, mSurfaceView);
-        if (state != null) {
-            AppElement appElement = state.getParcelable("arg_app_element");
+        if (extras != null) {
+            AppElement appElement = extras.getParcelable("arg_app_element");
             mPresenter.setAppLock(appElement);
         }
 

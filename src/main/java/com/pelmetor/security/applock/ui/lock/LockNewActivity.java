@@ -20,13 +20,13 @@ import com.pelmetor.security.applock.ui.baseui.BaseActivity;
 public class LockNewActivity extends BaseActivity {
 
     /**
-     * The app to lock is read from the saved-state bundle under "arg_app_element". With no bundle,
+     * The app to lock is read from the intent extras under "arg_app_element". With no extras,
      * the activity logs and closes at once, so mApp stays null.
      */
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        if (savedInstanceState != null) {
-            mApp = savedInstanceState.getParcelable("arg_app_element");
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
+        if (extras != null) {
+            mApp = extras.getParcelable("arg_app_element");
             mTvMessage.setText(getString(R.string.pelmetor_securityfor_lock_new, mApp.getName()));
         } else {
             Log.e(TAG, "onInit: AppElement can't null");

@@ -68,7 +68,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(View root, Bundle savedInstanceState, Bundle arguments) {
+    public void onInit(View root, Bundle arguments, Bundle savedInstanceState) {
         // The app list row starts as the selected item. changeItemSelected relies on this field
         // being non-null.
         mCurrentFocusItem =  mTvAppList;

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
         }
 
         @Override
-        public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle arguments) {
+        public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
             bp = new BillingProcessor(this, getString(R.string.licensekey), this);
 
             FakeCover cover = null;

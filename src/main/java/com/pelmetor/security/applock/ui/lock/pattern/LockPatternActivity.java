@@ -19,8 +19,8 @@ public class LockPatternActivity extends LockActivity implements PatternView.OnP
     PatternView mLockView;
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onInit(savedInstanceState, persistentState);
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
+        super.onInit(extras, savedInstanceState);
 
         // Attach before the listener is set. A detected pattern calls the presenter, which calls
         // back into this view.

@@ -17,8 +17,8 @@ public class LockPinActivity extends LockActivity implements PassCodeView.TextCh
     PassCodeView mPassCodeView;
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onInit(savedInstanceState, persistentState);
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
+        super.onInit(extras, savedInstanceState);
 
         mPresenter.onAttach(this);
 
