@@ -126,9 +126,9 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 spinKitView.setVisibility(View.GONE);
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 Toast.makeText(LockActivity.this, getString(R.string.pelmetor_securityloading_fullad_fail), Toast.LENGTH_SHORT).show();
             }
         });
@@ -237,23 +237,23 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
     }
 
     @Override
-    public void takeSelfieCaption(boolean muteCamera) {
+    public void takeSelfieCaption(boolean shutterSound) {
         Log.d(TAG, "takeSelfieCaption: ");
         // The selfie record below stores this path with the current time and the locked app's id.
         File file = FileUtil.createFile(getFilesDir(), "selfie", "jpg");
 
-        // muteCamera carries the shutter-sound setting: when it is off, the system stream is muted
+        // shutterSound carries the shutter-sound setting: when it is off, the system stream is muted
         // for the shot and unmuted after 1000 ms. The Timer thread posts to the Handler, so
         // AudioManager is called on the thread that created it.
-        if (!muteCamera) {
+        if (!shutterSound) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 
             final Handler handler = new Handler();
-            Timer t = new Timer();
-            t.schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
-                    t.cancel(); // the timer's thread ends after this one task
+                    timer.cancel(); // the timer's thread ends after this one task
                     handler.post(new Runnable() {
                         public void run() {
                             audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
@@ -506,7 +506,7 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
                 mTvAppName.setVisibility(View.VISIBLE);
                 mImgAppIcon.setVisibility(View.VISIBLE);
             }
-            int[] imgPath = new int[]{
+            int[] adsAnimations = new int[]{
                     R.raw.ic_ads_cycle_animation, R.raw.ic_ads_emoji_wink,
                     R.raw.ic_ads_empty_status, R.raw.ic_ads_acrobatics,
                     R.raw.ic_ads_biking_is_cool, R.raw.ic_ads_noodles,
@@ -517,11 +517,11 @@ public abstract class LockActivity extends BaseActivity implements LockContact.V
             // nextInt returns 0..length-1, so one of the 9 animations is picked. It is also kept
             // in raw, so openGif's spinner plays the same one.
             Random rand = new Random();
-            int n = rand.nextInt(imgPath.length);
-            if (n > imgPath.length - 1) {
-                n = imgPath.length - 1;
+            int n = rand.nextInt(adsAnimations.length);
+            if (n > adsAnimations.length - 1) {
+                n = adsAnimations.length - 1;
             }
-            raw = imgPath[n];
+            raw = adsAnimations[n];
             icAds.setAnimation(raw);
             icAds.playAnimation();
             icAds.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public interface LockContact {
 
         void unlockSuccess();
 
-        void takeSelfieCaption(boolean muteVoice);
+        void takeSelfieCaption(boolean shutterSound);
     }
 
     interface Presenter extends BasePresenter<View> {
@@ -39,7 +39,7 @@ public interface LockContact {
          * This is the fingerprint path. LockActivity passes true on a match and false on error
          * 456.
          */
-        void requestUnlock(boolean b);
+        void requestUnlock(boolean unlocked);
         boolean isFingerprint();
     }
 }
