@@ -43,7 +43,7 @@ public interface HomeContact {
 
     interface Presenter extends BasePresenter<View> {
 
-        void setAppListView(AppListContact.View view1);
+        void setAppListView(AppListContact.View view);
 
         void attachContent(int menuType);
 
@@ -55,7 +55,7 @@ public interface HomeContact {
 
         void disableSearch();
 
-        void onKeySearchChange(String s);
+        void onKeySearchChange(String newText);
 
         void createPasswordClick();
         void usageStateSettingClick();
