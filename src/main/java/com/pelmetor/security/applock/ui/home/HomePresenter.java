@@ -34,7 +34,7 @@ public class HomePresenter implements HomeContact.Presenter {
     public void attachContent(int type) {
         // Only the types that swap content (1, 2, 3, 5) are stored, before the drawer closes and the
         // fragment is swapped, so later header clicks and back see the content on screen.
-        if (type == 1 || type == 2 || type == 3 || type == 5) currentContentType = type;
+        if (type == HomeActivity.TYPE_APP_LIST || type == HomeActivity.TYPE_FAKE_COVER || type == HomeActivity.TYPE_SELFIE || type == HomeActivity.TYPE_SETTING) currentContentType = type;
         view.closeDrawerMenu();
         view.attachContentFragment(type);
     }
@@ -51,14 +51,14 @@ public class HomePresenter implements HomeContact.Presenter {
     public void headerRight1Click(boolean isDisableLock) {
         // 1: app list content, 3: selfie content
         switch (currentContentType) {
-            case 1:
+            case HomeActivity.TYPE_APP_LIST:
                 if (isDisableLock) {
                     view.showConfirmDisableLock();
                     break;
                 }
                 view.enableLock();
                 break;
-            case 3:
+            case HomeActivity.TYPE_SELFIE:
                 view.openSelfieSetting();
                 break;
         }
@@ -109,8 +109,8 @@ public class HomePresenter implements HomeContact.Presenter {
     public boolean onBack() {
         // Back from any content other than 1 returns to content 1 and consumes the press. Only
         // from content 1 does back go on.
-        if (currentContentType != 1) {
-            attachContent(1);
+        if (currentContentType != HomeActivity.TYPE_APP_LIST) {
+            attachContent(HomeActivity.TYPE_APP_LIST);
             view.updateUIFragmentSetting();
             return false;
         }

@@ -16,6 +16,7 @@ import com.pelmetor.security.applock.MoreAppActivity;
 import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.SessionManager;
 import com.pelmetor.security.applock.ui.baseui.BaseFragment;
+import com.pelmetor.security.applock.ui.home.HomeActivity;
 import com.pelmetor.security.applock.util.PrefUtil;
 
 /**
@@ -123,17 +124,17 @@ public class MenuFragment extends BaseFragment {
             // Rows for codes 1, 2, 3 and 5 move the highlight. Code 4 shows an ad but keeps the
             // highlight. Codes 6 to 12 do neither.
             case R.id.tv_item_app_list:
-                selectedType = 1;
+                selectedType = HomeActivity.TYPE_APP_LIST;
                 changeItemSelected(v);
                 showFullAds();
                 break;
             case R.id.tv_item_fake_cover:
-                selectedType = 2;
+                selectedType = HomeActivity.TYPE_FAKE_COVER;
                 changeItemSelected(v);
                 showFullAds();
                 break;
             case R.id.tv_item_selfie:
-                selectedType = 3;
+                selectedType = HomeActivity.TYPE_SELFIE;
                 // Opening the selfie row clears its badge here and in the header, until the next
                 // resume reads the flag again.
                 mTvSelfie.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -142,32 +143,32 @@ public class MenuFragment extends BaseFragment {
                 showFullAds();
                 break;
             case R.id.tv_item_advanced_protection:
-                selectedType = 4;
+                selectedType = HomeActivity.TYPE_ADVANCED_PROTECT;
                 showFullAds();
                 break;
             case R.id.tv_item_cleaner:
-                selectedType = 8;
+                selectedType = HomeActivity.TYPE_CLEAN;
                 break;
             case R.id.tv_item_ad_family:
-                selectedType = 6;
+                selectedType = HomeActivity.TYPE_AD_FAMILY;
                 break;
             case R.id.tv_item_upgrade:
-                selectedType = 7;
+                selectedType = HomeActivity.TYPE_UPGRADE;
                 break;
             case R.id.tv_item_file_vault:
-                selectedType = 9;
+                selectedType = HomeActivity.TYPE_FILE_VAULT;
                 break;
             case R.id.tv_item_ad_grface:
-                selectedType = 10;
+                selectedType = HomeActivity.TYPE_AD_GRFACE;
                 break;
             case R.id.tv_item_ad_filemanager:
-                selectedType = 11;
+                selectedType = HomeActivity.TYPE_AD_FILE;
                 break;
             case R.id.tv_item_ad_sharef:
-                selectedType = 12;
+                selectedType = HomeActivity.TYPE_AD_SHAREF;
                 break;
             default:
-                selectedType = 5;
+                selectedType = HomeActivity.TYPE_SETTING;
                 changeItemSelected(v);
                 break;
 
@@ -187,19 +188,19 @@ public class MenuFragment extends BaseFragment {
     public void updateUI() {
         View selectedView = null;
         switch (0) {
-            case 1:
+            case HomeActivity.TYPE_APP_LIST:
                 selectedView = getView().findViewById(R.id.tv_item_app_list);
                 break;
-            case 2:
+            case HomeActivity.TYPE_FAKE_COVER:
                 selectedView = getView().findViewById(R.id.tv_item_fake_cover);
                 break;
-            case 3:
+            case HomeActivity.TYPE_SELFIE:
                 selectedView = getView().findViewById(R.id.tv_item_selfie);
                 break;
-            case 4:
+            case HomeActivity.TYPE_ADVANCED_PROTECT:
                 selectedView = getView().findViewById(R.id.tv_item_advanced_protection);
                 break;
-            case 5:
+            case HomeActivity.TYPE_SETTING:
                 selectedView = getView().findViewById(R.id.tv_item_setting);
                 break;
             default:
