@@ -16,6 +16,7 @@ import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.SessionManager;
 import com.pelmetor.security.applock.model.AppElement;
 import com.pelmetor.security.applock.model.FakeCover;
+import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.repostory.AppInteractor;
 import com.pelmetor.security.applock.repostory.AppInteractorImpl;
 import com.pelmetor.security.applock.repostory.AppRepositoryImpl;
@@ -118,7 +119,7 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
                         if (AppElement.getMeApp().isMe()) {
                             intent = new Intent(SplashActivity.this, CalcActivity.class);
                         } else {
-                            if (SessionManager.getInstance().getSetting().getLockType() == 0) {
+                            if (SessionManager.getInstance().getSetting().getLockType() == Setting.PATTERN_TYPE) {
                                 intent = new Intent(SplashActivity.this, LockPatternActivity.class);
                             } else {
                                 intent = new Intent(SplashActivity.this, LockPinActivity.class);
