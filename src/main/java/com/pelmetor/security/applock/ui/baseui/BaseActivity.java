@@ -243,7 +243,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * Empties and hides lnAds if this screen has one, and drops the loaded interstitials.
      */
     public void removeAds() {
-        LinearLayout lnAds = (LinearLayout) findViewById(R.id.lnAds);
+        LinearLayout lnAds = findViewById(R.id.lnAds);
         if (lnAds != null) {
             lnAds.removeAllViews();
             lnAds.setVisibility(View.GONE);
@@ -267,13 +267,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                LinearLayout container = (LinearLayout) findViewById(R.id.lnAds);
+                LinearLayout container = findViewById(R.id.lnAds);
                 View adView = LayoutInflater.from(BaseActivity.this)
                         .inflate(R.layout.item_ads_native_small, container, false);
                 container.addView(adView);
                 ((TextView) adView.findViewById(R.id.native_ad_title)).setText(nativeAd.getAdvertiserName());
                 ((TextView) adView.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBodyText());
-                Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 callToAction.setText(nativeAd.getAdCallToAction());
                 nativeAd.registerViewForInteraction(container, (MediaView) adView.findViewById(R.id.native_ad_media),
                         (AdIconView) adView.findViewById(R.id.native_ad_icon), Collections.<View>singletonList(callToAction));

@@ -38,7 +38,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
 
         public MessageHolder(View itemView) {
             super(itemView);
-            mTvMessage = (TextView) itemView.findViewById(R.id.tv_message);
+            mTvMessage = itemView.findViewById(R.id.tv_message);
         }
 
         public void bind(String message) {

@@ -258,7 +258,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         bannerAdViews.add(adView);
         adView.loadAd();
         // The banner is appended, so each call adds another banner to lnAds.
-        LinearLayout lnAds = (LinearLayout) getView().findViewById(R.id.lnAds);
+        LinearLayout lnAds = getView().findViewById(R.id.lnAds);
         lnAds.addView(adView);
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             return;
         }
 
-        nativeAdContainer = (LinearLayout) getView().findViewById(R.id.lnAds);
+        nativeAdContainer = getView().findViewById(R.id.lnAds);
         adView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.item_ads_native_small, nativeAdContainer, false);
 
         nativeAd = new NativeAd(getContext(), placementId);
@@ -304,17 +304,17 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                         nativeAd.unregisterView();
                     }
 
-                    nativeAdContainer = (LinearLayout) getView().findViewById(R.id.lnAds);
+                    nativeAdContainer = getView().findViewById(R.id.lnAds);
                     LayoutInflater inflater = LayoutInflater.from(getContext());
                     adView = (CardView) inflater.inflate(R.layout.item_ads_native_small, nativeAdContainer, false);
                     nativeAdContainer.addView(adView);
 
-                    AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                     View viewAnimation = adView.findViewById(R.id.viewAnimation);
 
@@ -339,7 +339,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
                     // The AdChoices container is looked up in the fragment's view, not inside the
                     // inflated card.
-                    LinearLayout adChoicesContainer = (LinearLayout) getView().findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = getView().findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
@@ -384,7 +384,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void removeAds() {
         // Tolerates a missing lnAds but not a missing fragment view. GONE hides the area so it no
         // longer takes space.
-        LinearLayout lnAds = (LinearLayout) getView().findViewById(R.id.lnAds);
+        LinearLayout lnAds = getView().findViewById(R.id.lnAds);
         if (lnAds != null) {
             lnAds.removeAllViews();
             lnAds.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class AlertDialog extends Dialog {
     }
 
     private void setButton(int id, String text, final OnClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         if (text == null) {
             button.setVisibility(View.GONE);
             return;
@@ -101,7 +101,7 @@ public class AlertDialog extends Dialog {
 
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(mContext);
-            TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+            TextView tvTitle = dialog.findViewById(R.id.tv_title);
             tvTitle.setText(mTitle);
             tvTitle.setVisibility(TextUtils.isEmpty(mTitle) ? View.GONE : View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.tv_message)).setText(mMessage);
