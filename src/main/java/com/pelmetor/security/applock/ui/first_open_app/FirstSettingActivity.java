@@ -24,11 +24,11 @@ public class FirstSettingActivity extends AppCompatActivity {
         setting = Setting.getSetting();
         // These three stored values map to the radio buttons. Any other value leaves none checked.
         // Keep this mapping in sync with the listener below.
-        if(setting.getTimeExit() == 2000) {
+        if(setting.getTimeExit() == Setting.TIME_EXIT_ALWAYS) {
             ((RadioButton)findViewById(R.id.rbAlways)).setChecked(true);
-        } else if (setting.getTimeExit() == -1) {
+        } else if (setting.getTimeExit() == Setting.TIME_EXIT_SCREEN_OFF) {
             ((RadioButton)findViewById(R.id.rbUntilOff)).setChecked(true);
-        } else if (setting.getTimeExit() == 30000) {
+        } else if (setting.getTimeExit() == Setting.TIME_EXIT_5) {
             ((RadioButton)findViewById(R.id.rb5Min)).setChecked(true);
         }
         // The listener is attached after the initial check, so restoring the saved selection does
@@ -38,9 +38,9 @@ public class FirstSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                if (i == R.id.rbAlways) setting.setTimeExit(2000);
-                else if (i == R.id.rb5Min) setting.setTimeExit(30000);
-                else if (i == R.id.rbUntilOff) setting.setTimeExit(-1);
+                if (i == R.id.rbAlways) setting.setTimeExit(Setting.TIME_EXIT_ALWAYS);
+                else if (i == R.id.rb5Min) setting.setTimeExit(Setting.TIME_EXIT_5);
+                else if (i == R.id.rbUntilOff) setting.setTimeExit(Setting.TIME_EXIT_SCREEN_OFF);
                 // It saves on every change, even for an unmatched id. It then tells LockManager so
                 // the running lock picks up the new exit time.
                 setting.save();

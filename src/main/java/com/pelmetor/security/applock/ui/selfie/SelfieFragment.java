@@ -10,6 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.pelmetor.security.applock.AppConst;
 import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.ui.baseui.BaseFragment;
 import com.pelmetor.security.applock.ui.selfie_detail.SelfieDetailActivity;
@@ -75,7 +76,7 @@ public class SelfieFragment extends BaseFragment implements SelfieContact.View, 
         // Selfie must implement Parcelable, or this cast throws ClassCastException.
         intent.putExtra("arg_selfie", (Parcelable) mPresenter.getSelfieList().get(position));
         // 1001 is the request code the presenter checks for the detail result
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, AppConst.REQUEST_SELFIE_DETAIL);
     }
 
     private void initRecyclerView() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.pelmetor.security.applock.AppConst;
 import com.pelmetor.security.applock.model.Selfie;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class SelfiePresenter implements SelfieContact.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001) {
+        if (requestCode == AppConst.REQUEST_SELFIE_DETAIL) {
             handleDetailResult(resultCode, data);
         }
     }

@@ -7,7 +7,9 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import com.pelmetor.security.applock.AppConst;
 import com.pelmetor.security.applock.R;
+import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.ui.dialog.BaseDialogFragment;
 import com.pelmetor.security.applock.ui.setting_password.SettingPINActivity;
 import com.pelmetor.security.applock.ui.setting_password.SettingPatternActivity;
@@ -49,14 +51,14 @@ public class PasswordTypeDialog extends BaseDialogFragment {
 
         Intent intent;
         if (view.getId() == R.id.container_pattern) {
-            type = 0;
+            type = Setting.PATTERN_TYPE;
             intent = new Intent(getContext(), SettingPatternActivity.class);
         } else {
-            type = 1;
+            type = Setting.PIN_TYPE;
             intent = new Intent(getContext(), SettingPINActivity.class);
         }
         intent.putExtra("arg_is_edit_password", true);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, AppConst.REQUEST_CHOOSE_PASSWORD_TYPE);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.pelmetor.security.applock.AppConst;
 import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.ui.advanced.AdvancedProtectionActivity;
@@ -131,7 +132,7 @@ public class SettingFragment extends BaseFragment implements SettingContact.View
         Log.d(TAG, "openDialogChoosePasswordType: ");
         PasswordTypeDialog dialog = PasswordTypeDialog.newInstance(null);
         // The target and request code 1003 tie the dialog back to this fragment.
-        dialog.setTargetFragment(SettingFragment.this, 1003);
+        dialog.setTargetFragment(SettingFragment.this, AppConst.REQUEST_CHOOSE_PASSWORD_TYPE);
         showDialogFragment(dialog, PasswordTypeDialog.class.getSimpleName());
     }
 
@@ -142,7 +143,7 @@ public class SettingFragment extends BaseFragment implements SettingContact.View
         bundle.putInt("arg_time_exit", mPresenter.getSetting().getTimeExit());
 
         TimeExitDialog dialog = TimeExitDialog.newInstance(bundle);
-        dialog.setTargetFragment(SettingFragment.this, 1002);
+        dialog.setTargetFragment(SettingFragment.this, AppConst.REQUEST_CHOOSE_TIME_EXIT);
         showDialogFragment(dialog, TimeExitDialog.class.getSimpleName());
     }
 
@@ -249,9 +250,9 @@ public class SettingFragment extends BaseFragment implements SettingContact.View
     private void bindExitTime(int timeExit) {
         // -1 and 2000 have their own labels; any other value, unknown ones included, shows the
         // five-minute label.
-        if (timeExit == -1) {
+        if (timeExit == Setting.TIME_EXIT_SCREEN_OFF) {
             mTvTimeExit.setText(getString(R.string.pelmetor_securityuntil_screen_off));
-        } else if (timeExit == 2000) {
+        } else if (timeExit == Setting.TIME_EXIT_ALWAYS) {
             mTvTimeExit.setText(getString(R.string.pelmetor_securityevery_time));
         } else {
             mTvTimeExit.setText(getString(R.string.pelmetor_securityfive_min));
@@ -260,7 +261,7 @@ public class SettingFragment extends BaseFragment implements SettingContact.View
 
     private void bindLockType(int lockType) {
         // 0 is pattern, matching PasswordTypeDialog; any other value shows the password label.
-        mTvPasswordType.setText((lockType == 0) ? getString(R.string.pelmetor_securitypattern_lock) : getString(R.string.pelmetor_securitypassword_lock));
+        mTvPasswordType.setText((lockType == Setting.PATTERN_TYPE) ? getString(R.string.pelmetor_securitypattern_lock) : getString(R.string.pelmetor_securitypassword_lock));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
+import com.pelmetor.security.applock.AppConst;
 import com.pelmetor.security.applock.LockManager;
 import com.pelmetor.security.applock.R;
 import com.pelmetor.security.applock.SessionManager;
@@ -42,16 +43,16 @@ public class SettingPresenter implements SettingContact.Presenter {
         // Request codes 1003 and 1002 return their values inside an "arg_bundle" extra. A null
         // Intent passes null, so the handlers return without changing anything.
         switch (requestCode) {
-            case 1003:
+            case AppConst.REQUEST_CHOOSE_PASSWORD_TYPE:
                 handExitChoosePasswordType(resultCode, data != null ? data.getBundleExtra("arg_bundle") : null);
                 break;
-            case 1002:
+            case AppConst.REQUEST_CHOOSE_TIME_EXIT:
                 handExitTimeResult(resultCode, data != null ? data.getBundleExtra("arg_bundle") : null);
                 break;
             // 323 matches the request code used in toggleFingerprint when opening the system
             // security settings. resultCode is ignored, so the view is told to recheck on any
             // return.
-            case 323:
+            case SettingFragment.CODE_FINGER:
                 Log.d(TAG, "onActivityResult: ");
                 view.onFingerprintListener();
                 break;
@@ -124,7 +125,7 @@ public class SettingPresenter implements SettingContact.Presenter {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-                            ((SettingFragment) SettingPresenter.this.view).startActivityForResult(intent, 323);
+                            ((SettingFragment) SettingPresenter.this.view).startActivityForResult(intent, SettingFragment.CODE_FINGER);
                         }
                     })
                     .show();
@@ -159,7 +160,7 @@ public class SettingPresenter implements SettingContact.Presenter {
         // A cancelled result or a missing bundle leaves the setting untouched.
         if (resultCode != Activity.RESULT_OK || data == null) return;
 
-        int passwordType = data.getInt("arg_password_type", 0);
+        int passwordType = data.getInt("arg_password_type", Setting.PATTERN_TYPE);
         applyLockType(passwordType);
     }
 
@@ -168,7 +169,7 @@ public class SettingPresenter implements SettingContact.Presenter {
 
         // A missing value falls back to 2000, the same value TimeExitDialog returns for its first
         // item.
-        int timeExit = data.getInt("arg_time_exit", 2000);
+        int timeExit = data.getInt("arg_time_exit", Setting.TIME_EXIT_ALWAYS);
         applyTimeExit(timeExit);
     }
 

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pelmetor.security.applock.R;
+import com.pelmetor.security.applock.model.Setting;
 import com.pelmetor.security.applock.ui.dialog.BaseDialogFragment;
 
 /**
@@ -46,13 +47,13 @@ public class TimeExitDialog extends BaseDialogFragment {
         }
         // init view state
         switch (timeExit) {
-            case 30000:
+            case Setting.TIME_EXIT_5:
                 mTvItem2.setSelected(true);
                 break;
-            case -1:
+            case Setting.TIME_EXIT_SCREEN_OFF:
                 mTvItem3.setSelected(true);
                 break;
-            case 2000:
+            case Setting.TIME_EXIT_ALWAYS:
                 mTvItem1.setSelected(true);
                 break;
         }
@@ -68,13 +69,13 @@ public class TimeExitDialog extends BaseDialogFragment {
     void onItemClick(View v) {
         // 2000 is the default, so item 1 (and any other id) yields 2000. Item 2 yields 30000 and
         // item 3 yields -1.
-        int timeExit = 2000;
+        int timeExit = Setting.TIME_EXIT_ALWAYS;
         switch (v.getId()) {
             case R.id.tv_item_2:
-                timeExit = 30000;
+                timeExit = Setting.TIME_EXIT_5;
                 break;
             case R.id.tv_item_3:
-                timeExit = -1;
+                timeExit = Setting.TIME_EXIT_SCREEN_OFF;
                 break;
         }
         Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.pelmetor.security.applock.R;
+import com.pelmetor.security.applock.model.Setting;
 
 import in.arjsna.passcodeview.PassCodeView;
 
@@ -28,7 +29,7 @@ public class SettingPINActivity extends SettingPasswordActivity implements PassC
 
         // Type 1 marks a PIN. The type and the listener are set before initFirstStep, so the first
         // prompt and all input reach a configured presenter.
-        mPresenter.setPasswordType(1);
+        mPresenter.setPasswordType(Setting.PIN_TYPE);
         mPassCodeView.setOnTextChangeListener(this);
         mPresenter.initFirstStep();
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.pelmetor.security.applock.R;
+import com.pelmetor.security.applock.model.Setting;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class SettingPatternActivity extends SettingPasswordActivity implements P
         super.onInit(args, savedInstanceState);
 
         // Type 0 marks a pattern. It is set before initFirstStep, like the PIN screen.
-        mPresenter.setPasswordType(0);
+        mPresenter.setPasswordType(Setting.PATTERN_TYPE);
         mPatternView.setOnPatternListener(this);
         mPresenter.initFirstStep();
     }
