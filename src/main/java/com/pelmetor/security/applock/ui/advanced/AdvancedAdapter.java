@@ -49,9 +49,9 @@ public class AdvancedAdapter extends BaseAdapter<AdvancedAdapter.AdvancedHolder>
 
         public AdvancedHolder(View itemView) {
             super(itemView);
-            tvTitle = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-            tvDes = (AppCompatTextView) itemView.findViewById(R.id.tv_des);
-            imgStatus = (AppCompatImageView) itemView.findViewById(R.id.img_status);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDes = itemView.findViewById(R.id.tv_des);
+            imgStatus = itemView.findViewById(R.id.img_status);
         }
 
         public void bind(Advanced advanced) {

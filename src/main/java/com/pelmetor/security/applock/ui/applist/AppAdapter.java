@@ -123,9 +123,9 @@ public class AppAdapter extends BaseAdapter<AppAdapter.AppHolder> implements Fil
 
         public AppHolder(View itemView) {
             super(itemView);
-            tvName = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            imgIcon = (AppCompatImageView) itemView.findViewById(R.id.img_icon);
-            cbBlock = (AppCompatCheckBox) itemView.findViewById(R.id.cb_block);
+            tvName = itemView.findViewById(R.id.tv_name);
+            imgIcon = itemView.findViewById(R.id.img_icon);
+            cbBlock = itemView.findViewById(R.id.cb_block);
         }
 
         public void bind(boolean first, Context context, AppElement appElement) {

@@ -2,7 +2,6 @@ package com.pelmetor.security.applock.ui.selfie;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -73,8 +72,7 @@ public class SelfieFragment extends BaseFragment implements SelfieContact.View, 
         Log.d(TAG, "onItemClicked: " + position);
         showFullAds();
         Intent intent = new Intent(getContext(), SelfieDetailActivity.class);
-        // Selfie must implement Parcelable, or this cast throws ClassCastException.
-        intent.putExtra("arg_selfie", (Parcelable) mPresenter.getSelfieList().get(position));
+        intent.putExtra("arg_selfie", mPresenter.getSelfieList().get(position));
         // 1001 is the request code the presenter checks for the detail result
         startActivityForResult(intent, AppConst.REQUEST_SELFIE_DETAIL);
     }
