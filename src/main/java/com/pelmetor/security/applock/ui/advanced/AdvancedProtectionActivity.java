@@ -57,7 +57,7 @@ public class AdvancedProtectionActivity extends BaseActivity<AdvancedContact.Pre
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
         // The presenter must exist before initRecyclerView, which hands the presenter's list to
         // the adapter.
         mPresenter = new AdvancedPresenter();

@@ -63,7 +63,7 @@ public class AppListFragment extends BaseFragment implements AppListContact.View
     }
 
     @Override
-    public void onInit(View view, Bundle savedInstanceState, Bundle arguments) {
+    public void onInit(View view, Bundle arguments, Bundle savedInstanceState) {
         // Order matters: the view must be attached and the adapter created before loadAppList(),
         // which calls back into notificationAppList() and uses mAdapter.
         mPresenter = new AppListPresenter(new AppInteractorImpl(), new AppRepositoryImpl(getContext()));

@@ -33,7 +33,7 @@ public class FakeCoverFragment extends BaseFragment implements FakeCoverContact.
     }
 
     @Override
-    public void onInit(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle extras) {
+    public void onInit(View view, @Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
         // The presenter must exist before initRecyclerView, because the adapter takes the
         // presenter's list.
         mPresenter = new FakeCoverPresenter();

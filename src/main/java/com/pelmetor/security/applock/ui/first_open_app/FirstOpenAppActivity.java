@@ -29,7 +29,7 @@ public class FirstOpenAppActivity extends BaseActivity<FirstOpenAppContact.Prese
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
 
         // The presenter must exist before the click listener below can fire. onAttach immediately
         // calls back into attachContentFragment on this view.

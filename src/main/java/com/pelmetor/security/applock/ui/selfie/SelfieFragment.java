@@ -37,7 +37,7 @@ public class SelfieFragment extends BaseFragment implements SelfieContact.View, 
     }
 
     @Override
-    public void onInit(View parentView, Bundle savedInstanceState, Bundle bundle) {
+    public void onInit(View parentView, Bundle arguments, Bundle savedInstanceState) {
         // The presenter must be attached before fetching, since fetchSelfieList calls back into
         // this view.
         mPresenter = new SelfiePresenter();

@@ -31,8 +31,8 @@ public class ChooseLimitDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    @Override public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The listener is taken only from the hosting activity. A host that doesn't implement
         // ChooseLimitListener leaves it null.
         if (getActivity() instanceof ChooseLimitListener) {
@@ -46,13 +46,13 @@ public class ChooseLimitDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onInit(View view, Bundle bundle1, Bundle bundle2) {
+    public void onInit(View view, Bundle arguments, Bundle savedInstanceState) {
         setCancelable(true);
         // If there is no bundle, no key, or a value outside 1 to 5, no item starts selected. The
         // key must match the one SelfieSettingActivity puts.
         int limit = 0;
-        if (bundle1 != null) {
-            limit = bundle1.getInt("arg_incorrect_limit", 0);
+        if (arguments != null) {
+            limit = arguments.getInt("arg_incorrect_limit", 0);
         }
         switch (limit) {
             case 1:

@@ -36,7 +36,7 @@ public class SelfieSettingActivity extends BaseActivity<SelfieSettingContact.Pre
     }
 
     @Override
-    public void onInit(@Nullable Bundle bundle1, @Nullable Bundle bundle2) {
+    public void onInit(@Nullable Bundle extras, @Nullable Bundle savedInstanceState) {
         // Attach before any click can reach the presenter, because its callbacks go through the
         // attached view.
         mPresenter = new SelfieSettingPresenter();

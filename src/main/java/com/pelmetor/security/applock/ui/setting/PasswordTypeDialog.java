@@ -79,7 +79,7 @@ public class PasswordTypeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onInit(View view, Bundle savedInstanceState, Bundle arguments) {
+    public void onInit(View view, Bundle arguments, Bundle savedInstanceState) {
 
     }
 }

@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment implements SettingContact.View
     }
 
     @Override
-    public void onInit(View view, Bundle savedInstanceState, Bundle arguments) {
+    public void onInit(View view, Bundle arguments, Bundle savedInstanceState) {
         // The presenter must be attached before bindSettingInfo reads its Setting.
         mPresenter = new SettingPresenter();
         mPresenter.onAttach(this);
