@@ -36,11 +36,11 @@ public class FirstSettingActivity extends AppCompatActivity {
         rgTimeLimit = findViewById(R.id.rgTimeLimit);
         rgTimeLimit.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                if (i == R.id.rbAlways) setting.setTimeExit(Setting.TIME_EXIT_ALWAYS);
-                else if (i == R.id.rb5Min) setting.setTimeExit(Setting.TIME_EXIT_5);
-                else if (i == R.id.rbUntilOff) setting.setTimeExit(Setting.TIME_EXIT_SCREEN_OFF);
+                if (checkedId == R.id.rbAlways) setting.setTimeExit(Setting.TIME_EXIT_ALWAYS);
+                else if (checkedId == R.id.rb5Min) setting.setTimeExit(Setting.TIME_EXIT_5);
+                else if (checkedId == R.id.rbUntilOff) setting.setTimeExit(Setting.TIME_EXIT_SCREEN_OFF);
                 // It saves on every change, even for an unmatched id. It then tells LockManager so
                 // the running lock picks up the new exit time.
                 setting.save();

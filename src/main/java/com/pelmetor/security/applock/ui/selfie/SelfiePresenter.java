@@ -55,8 +55,8 @@ public class SelfiePresenter implements SelfieContact.Presenter {
             long id = data.getLongExtra("arg_selfie_id", 0);
             for (Selfie selfie : selfies) {
                 if (selfie.getId() == id) {
-                    boolean b = selfie.delete();
-                    Log.d(TAG, "handleDetailResult: " + b);
+                    boolean deleted = selfie.delete();
+                    Log.d(TAG, "handleDetailResult: " + deleted);
                     // The break right after remove is needed, because continuing a for-each after
                     // a removal throws ConcurrentModificationException.
                     selfies.remove(selfie);

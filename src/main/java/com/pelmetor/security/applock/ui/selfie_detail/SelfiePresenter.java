@@ -48,9 +48,9 @@ public class SelfiePresenter implements SelfieDetailContact.Presenter {
 
     @Override
     public void deleteSelfie() {
-        boolean b = selfie.delete();
-        Log.d(TAG, "deleteSelfie: " + b);
+        boolean deleted = selfie.delete();
+        Log.d(TAG, "deleteSelfie: " + deleted);
         // Only a deleted record is reported; otherwise the screen stays open on the selfie.
-        if (b) view.deleteSelfieSuccess();
+        if (deleted) view.deleteSelfieSuccess();
     }
 }

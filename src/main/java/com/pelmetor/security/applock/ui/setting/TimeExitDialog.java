@@ -29,11 +29,11 @@ public class TimeExitDialog extends BaseDialogFragment {
 
     public static TimeExitDialog newInstance(Bundle args) {
 
-        TimeExitDialog pickerPhotoFragment = new TimeExitDialog();
+        TimeExitDialog dialog = new TimeExitDialog();
         if (args != null) {
-            pickerPhotoFragment.setArguments(args);
+            dialog.setArguments(args);
         }
-        return pickerPhotoFragment;
+        return dialog;
     }
 
     @Override
