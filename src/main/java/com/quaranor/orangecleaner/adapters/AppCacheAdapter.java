@@ -33,10 +33,10 @@ public class AppCacheAdapter extends RecyclerView.Adapter<AppCacheAdapter.ViewHo
 		public ViewHolder (View itemView)
 		{
 			super (itemView);
-			mIconImage = (ImageView)itemView.findViewById (R.id.ivIcon);
-			mTitleText = (TextView)itemView.findViewById (R.id.tvTitle);
-			mNameText = (TextView)itemView.findViewById (R.id.tvName);
-			mCheckBox = (CheckBox)itemView.findViewById (R.id.cbCheck);
+			mIconImage = itemView.findViewById (R.id.ivIcon);
+			mTitleText = itemView.findViewById (R.id.tvTitle);
+			mNameText = itemView.findViewById (R.id.tvName);
+			mCheckBox = itemView.findViewById (R.id.cbCheck);
 		}
 	}
 

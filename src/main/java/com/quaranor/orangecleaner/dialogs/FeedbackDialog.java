@@ -47,9 +47,9 @@ public class FeedbackDialog extends DialogFragment implements DialogInterface.On
         // The parent is null because the AlertDialog hosts this view once it is set with setView.
         View dialogView = layoutInflater.inflate(R.layout.dialog_feedback, null);
 
-        mNameEdit = (EditText)dialogView.findViewById(R.id.etName);
-        mSubjectEdit = (EditText)dialogView.findViewById(R.id.etSubject);
-        mMessageEdit = (EditText)dialogView.findViewById(R.id.etMessage);
+        mNameEdit = dialogView.findViewById(R.id.etName);
+        mSubjectEdit = dialogView.findViewById(R.id.etSubject);
+        mMessageEdit = dialogView.findViewById(R.id.etMessage);
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override

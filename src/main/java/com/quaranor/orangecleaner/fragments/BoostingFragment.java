@@ -86,9 +86,9 @@ public class BoostingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_boosting, container, false);
 
-        mGaugeView = (DecoView)view.findViewById(R.id.dvGauge);
+        mGaugeView = view.findViewById(R.id.dvGauge);
         mProgressPanel = view.findViewById(R.id.pnProgress);
-        mProgressBar = (BootstrapProgressBar)view.findViewById(R.id.pbProgress);
+        mProgressBar = view.findViewById(R.id.pbProgress);
 
         mBoostAnimation = new BoostAnimation(mGaugeView, mProgressBar,
                 getArguments().getInt(ARG_START_PERCENT));

@@ -36,12 +36,12 @@ public class FinishFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
-        mGaugeView = (DecoView)view.findViewById(R.id.dvGauge);
-        mAddButon = (Button)view.findViewById(R.id.btAdd);
-        mFinishButton = (Button)view.findViewById(R.id.btFinish);
+        mGaugeView = view.findViewById(R.id.dvGauge);
+        mAddButon = view.findViewById(R.id.btAdd);
+        mFinishButton = view.findViewById(R.id.btFinish);
         // The ad view's background is set before setAdView, which loads an ad unless the user is
         // premium.
-        AdView adView = (AdView)view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
 
         showGauge();
         mAddButon.setOnClickListener(new View.OnClickListener() {

@@ -81,13 +81,13 @@ public class MainScreenFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        mGaugeView = (DecoView) view.findViewById(R.id.dvGauge);
-        mSlowingApps = (TextView) view.findViewById(R.id.tvApps);
-        mAppList = (RecyclerView) view.findViewById(R.id.rvAppList);
-        mSpeedUpButton = (Button) view.findViewById(R.id.btSpeedUp);
-        mEmptyText = (TextView) view.findViewById(R.id.tvEmpty);
+        mGaugeView = view.findViewById(R.id.dvGauge);
+        mSlowingApps = view.findViewById(R.id.tvApps);
+        mAppList = view.findViewById(R.id.rvAppList);
+        mSpeedUpButton = view.findViewById(R.id.btSpeedUp);
+        mEmptyText = view.findViewById(R.id.tvEmpty);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
 
         mAppList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAppList.setHasFixedSize(true);

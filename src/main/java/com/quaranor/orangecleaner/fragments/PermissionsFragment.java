@@ -30,8 +30,8 @@ public class PermissionsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_permissions, container, false);
-        mPermissionsText = (TextView) view.findViewById(R.id.tvPermissions);
-        mAgreeButton = (Button) view.findViewById(R.id.btAgree);
+        mPermissionsText = view.findViewById(R.id.tvPermissions);
+        mAgreeButton = view.findViewById(R.id.btAgree);
 
         // The string resource contains HTML markup, which Html.fromHtml renders.
         mPermissionsText.setText(Html.fromHtml(getString(R.string.needs_permission)));

@@ -49,11 +49,11 @@ public class ResultsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_results, container, false);
-        mSizeText = (TextView) view.findViewById(R.id.tvSize);
-        mPercentText = (TextView) view.findViewById(R.id.tvPercent);
+        mSizeText = view.findViewById(R.id.tvSize);
+        mPercentText = view.findViewById(R.id.tvPercent);
         mRatePanel = view.findViewById(R.id.pnRate);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
 
         final Bundle args = getArguments();
         final long cleanedSize = args.getLong(ARG_CLEANED_SIZE);

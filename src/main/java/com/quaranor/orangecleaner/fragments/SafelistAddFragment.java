@@ -43,10 +43,10 @@ public class SafelistAddFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_safelist_add, container, false);
-        mSelectedText = (TextView) view.findViewById(R.id.tvSelected);
-        mAppList = (RecyclerView) view.findViewById(R.id.rvAppList);
-        mAddButton = (Button) view.findViewById(R.id.btAdd);
-        mEmptyText = (TextView) view.findViewById(R.id.tvEmpty);
+        mSelectedText = view.findViewById(R.id.tvSelected);
+        mAppList = view.findViewById(R.id.rvAppList);
+        mAddButton = view.findViewById(R.id.btAdd);
+        mEmptyText = view.findViewById(R.id.tvEmpty);
 
         mAppList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAppList.setHasFixedSize(true);

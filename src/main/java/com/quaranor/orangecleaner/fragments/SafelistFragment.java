@@ -44,9 +44,9 @@ public class SafelistFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_safelist, container, false);
-        mAppList = (RecyclerView) view.findViewById(R.id.rvAppList);
-        mRemoveButton = (Button) view.findViewById(R.id.btRemove);
-        mEmptyText = (TextView) view.findViewById(R.id.tvEmpty);
+        mAppList = view.findViewById(R.id.rvAppList);
+        mRemoveButton = view.findViewById(R.id.btRemove);
+        mEmptyText = view.findViewById(R.id.tvEmpty);
 
         mAppList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAppList.setHasFixedSize(true);
