@@ -28,9 +28,7 @@ public class FinishFragment extends BaseFragment {
     private Button mFinishButton;
 
     public static FinishFragment newInstance() {
-        FinishFragment fragment = new FinishFragment();
-
-        return fragment;
+        return new FinishFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SafelistAddFragment extends BaseFragment {
     }
 
     public static SafelistAddFragment newInstance() {
-        SafelistAddFragment fragment = new SafelistAddFragment();
-        return fragment;
+        return new SafelistAddFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class SafelistFragment extends BaseFragment {
     }
 
     public static SafelistFragment newInstance() {
-        SafelistFragment fragment = new SafelistFragment();
-        return fragment;
+        return new SafelistFragment();
     }
 
     @Override
