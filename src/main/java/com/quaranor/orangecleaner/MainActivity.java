@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 	}
 
 
-	@TargetApi (21)
+	@TargetApi (Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public void setToolbarElevation (float elevation)
 	{

@@ -35,7 +35,7 @@ public class Notifications {
     }
 
     @SuppressLint("WrongConstant")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void showNotification(Context context, long cacheSize) {
         String text = Utils.getSizeText(cacheSize, context.getString(R.string.bytes), context.getString(R.string.kb), context.getString(R.string.mb), context.getString(R.string.gb));
 

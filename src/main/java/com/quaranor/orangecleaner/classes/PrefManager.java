@@ -3,6 +3,7 @@ package com.quaranor.orangecleaner.classes;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public class PrefManager {
         return mInstance;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Set<String> getSafelist() {
         Set<String> result;
 
