@@ -222,11 +222,11 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 
 
 	@Override
-	public void showMainScreen (int mode)
+	public void showMainScreen (int slowOptimalValue)
 	{
-		Log.d (TAG, "showMainScreen: " + mode);
+		Log.d (TAG, "showMainScreen: " + slowOptimalValue);
 
-		MainScreenFragment fragment = MainScreenFragment.newInstance (mode);
+		MainScreenFragment fragment = MainScreenFragment.newInstance (slowOptimalValue);
 		setupFragment (fragment);
 		replaceFragment (fragment);
 	}
@@ -286,16 +286,16 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 
 
 	@Override
-	public void startBoost (int mode)
+	public void startBoost (int startPercent)
 	{
-		BoostingFragment fragment = BoostingFragment.newInstance (mode);
+		BoostingFragment fragment = BoostingFragment.newInstance (startPercent);
 		setupFragment (fragment);
 		replaceFragment (fragment);
 	}
 
 
 	@Override
-	public void showFinishWithResults (long cacheSize, int processes)
+	public void showFinishWithResults (long cacheSize, int fasterPercent)
 	{
 		// The finish screen replaces the current one without a back-stack entry, and the results
 		// go on top with one, so Back from results lands on the finish screen.
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 		setupFragment (finishFragment);
 		replaceFragment (finishFragment);
 
-		ResultsFragment resultsFragment = ResultsFragment.newInstance (cacheSize, processes);
+		ResultsFragment resultsFragment = ResultsFragment.newInstance (cacheSize, fasterPercent);
 		setupFragment (resultsFragment);
 		replaceFragmentToBackStack (resultsFragment);
 	}
