@@ -204,20 +204,20 @@ public class BoostingFragment extends BaseFragment {
 
                 // freeStorageAndNotify
                 PackageManager mPm = mContext.getPackageManager();
-                Method mGetPackageSizeInfoMethod = null;
+                Method freeStorageAndNotifyMethod = null;
                 // The hidden method is found by name among the declared methods. The first match
                 // with two parameters (size, observer) is taken, not the overload that also takes
                 // a volume, and the step is skipped if none exists.
                 Method[] methods = PackageManager.class.getDeclaredMethods();
                 for (Method m : methods) {
                     if (m.getName().equals("freeStorageAndNotify") && m.getParameterTypes().length == 2) {
-                        mGetPackageSizeInfoMethod = m;
+                        freeStorageAndNotifyMethod = m;
                         break;
                     }
                 }
-                if (mGetPackageSizeInfoMethod != null) {
+                if (freeStorageAndNotifyMethod != null) {
                     try {
-                        mGetPackageSizeInfoMethod.invoke(mPm, Long.MAX_VALUE, packageDataObserver);
+                        freeStorageAndNotifyMethod.invoke(mPm, Long.MAX_VALUE, packageDataObserver);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (IllegalArgumentException e) {
