@@ -87,7 +87,7 @@ public class MainScreenFragment extends BaseFragment {
         mSpeedUpButton = view.findViewById(R.id.btSpeedUp);
         mEmptyText = view.findViewById(R.id.tvEmpty);
 
-        AdView mAdView = view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
 
         mAppList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAppList.setHasFixedSize(true);
@@ -116,8 +116,8 @@ public class MainScreenFragment extends BaseFragment {
             mAppList.setAdapter(mAppListAdapter);
         }
 
-        mAdView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_gradient_end));
-        setAdView(mAdView);
+        adView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_gradient_end));
+        setAdView(adView);
 
         setHasOptionsMenu(true);
 

@@ -53,7 +53,7 @@ public class ResultsFragment extends BaseFragment {
         mPercentText = view.findViewById(R.id.tvPercent);
         mRatePanel = view.findViewById(R.id.pnRate);
 
-        AdView mAdView = view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
 
         final Bundle args = getArguments();
         final long cleanedSize = args.getLong(ARG_CLEANED_SIZE);
@@ -73,8 +73,8 @@ public class ResultsFragment extends BaseFragment {
             mShowed = true;
         }
 
-        mAdView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_gradient_end));
-        setAdView(mAdView);
+        adView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_gradient_end));
+        setAdView(adView);
 
         return view;
     }
