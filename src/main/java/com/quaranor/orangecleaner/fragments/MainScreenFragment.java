@@ -63,7 +63,7 @@ public class MainScreenFragment extends BaseFragment {
      */
     private boolean mShowed = false;
     private int mSlowOptimalValue;
-    private boolean mRecalculateShowOptimalValue;
+    private boolean mRecalculateSlowOptimalValue;
 
 
     public MainScreenFragment() {
@@ -103,7 +103,7 @@ public class MainScreenFragment extends BaseFragment {
         // On the first view creation the value comes from the arguments. On any later creation the
         // current value is kept and onResume is asked to recompute it once.
         if (mShowed) {
-            mRecalculateShowOptimalValue = true;
+            mRecalculateSlowOptimalValue = true;
         } else {
             Bundle args = getArguments();
             mSlowOptimalValue = args.getInt(ARG_SLOW_OPTIMAL_VALUE);
@@ -184,9 +184,9 @@ public class MainScreenFragment extends BaseFragment {
 
                 // This runs only after the view was recreated, and the flag is cleared so it runs
                 // once per recreation.
-                if (mRecalculateShowOptimalValue) {
+                if (mRecalculateSlowOptimalValue) {
                     recalculateSlowOptimalValue(appList);
-                    mRecalculateShowOptimalValue = false;
+                    mRecalculateSlowOptimalValue = false;
                 }
             } else {
                 showGauge(0, 100);
