@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 		// device.
 		int hour = 24;
 		AlarmManager alarmManager = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
-		alarmManager.setInexactRepeating (AlarmManager.RTC, System.currentTimeMillis () + hour * 3600 * 1000, hour * 2 * 3600 * 1000,
+		alarmManager.setInexactRepeating (AlarmManager.RTC, System.currentTimeMillis () + hour * AlarmManager.INTERVAL_HOUR, hour * 2 * AlarmManager.INTERVAL_HOUR,
 			PendingIntent.getService (getApplicationContext (), 7, new Intent (getApplicationContext (), NotificationService.class), Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
