@@ -41,14 +41,14 @@ public class FileSorter implements Comparator {
 		File file1 = (File) object1;
 		File file2 = (File) object2;
 
-		String str1 = file1.getAbsolutePath();
-		String str2 = file2.getAbsolutePath();
+		String path1 = file1.getAbsolutePath();
+		String path2 = file2.getAbsolutePath();
 
-		if (str1.equals(str2)) return 0;
+		if (path1.equals(path2)) return 0;
 
 		// Depth is the number of separator-split pieces, e.g. "/a/b" gives "", "a", "b", so 3.
-		String[] tree1 = pattern.split(str1);
-		String[] tree2 = pattern.split(str2);
+		String[] tree1 = pattern.split(path1);
+		String[] tree2 = pattern.split(path2);
 
 		if (tree1.length > tree2.length){
 
@@ -60,7 +60,7 @@ public class FileSorter implements Comparator {
 
 		} else if (tree1.length == tree2.length){
 
-			return collator.compare(str1, str2);
+			return collator.compare(path1, path2);
 
 		} else {
 
