@@ -205,8 +205,10 @@ public class CleanerJobsTest {
         assertTrue(gammaCache.exists());
         // Only alpha's 500 external bytes were deleted; its internal cache may not be cleared here.
         final TextView percent = activity.findViewById(R.id.tvPercent);
-        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster"));
-        assertEquals("500 B cleaned", ((TextView) activity.findViewById(R.id.tvSize)).getText().toString());
+        final TextView size = activity.findViewById(R.id.tvSize);
+        // a late count-up frame can already read 100% while the size is short of its final value
+        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster")
+                && size.getText().toString().equals("500 B cleaned"));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof FinishFragment);
@@ -246,8 +248,8 @@ public class CleanerJobsTest {
         final TextView size = activity.findViewById(R.id.tvSize);
         final TextView percent = activity.findViewById(R.id.tvPercent);
         // The count-up ends on the exact figures.
-        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster"));
-        assertEquals("2.5 KB cleaned", size.getText().toString());
+        waitFor(() -> percent.getText().toString().equals("Your phone is 100% faster")
+                && size.getText().toString().equals("2.5 KB cleaned"));
     }
 
     @Test
