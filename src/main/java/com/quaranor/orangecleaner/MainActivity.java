@@ -434,8 +434,7 @@ public class MainActivity extends AppCompatActivity implements AppController, Fe
 		Notifications.hideNotification (this);
 
 		// The first run is 24 h from now (86,400,000 ms), then it repeats every 48 h (172,800,000
-		// ms). That still fits in an int, which tops out near 2.147e9. RTC does not wake the
-		// device.
+		// ms). RTC does not wake the device.
 		int hour = 24;
 		AlarmManager alarmManager = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
 		alarmManager.setInexactRepeating (AlarmManager.RTC, System.currentTimeMillis () + hour * AlarmManager.INTERVAL_HOUR, hour * 2 * AlarmManager.INTERVAL_HOUR,

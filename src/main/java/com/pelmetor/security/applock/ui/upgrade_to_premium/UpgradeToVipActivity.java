@@ -36,9 +36,9 @@ public class UpgradeToVipActivity extends AppCompatActivity implements BillingPr
         super.onCreate(savedInstanceState);
         premium = getString(R.string.premium_id);
         setContentView(R.layout.activity_upgrade_to_vip);
-        headerBar = (HeaderBar) findViewById(R.id.header_bar);
-        rlGotPremium = (RelativeLayout) findViewById(R.id.rlGotPremium);
-        rlUpgrade = (RelativeLayout) findViewById(R.id.rlUpgrade);
+        headerBar = findViewById(R.id.header_bar);
+        rlGotPremium = findViewById(R.id.rlGotPremium);
+        rlUpgrade = findViewById(R.id.rlUpgrade);
         headerBar.setListener(new HeaderBar.OnHeaderBarListener() {
             @Override
             public void onHeaderMenuLeft() {

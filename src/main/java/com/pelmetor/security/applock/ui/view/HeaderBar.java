@@ -61,7 +61,6 @@ public class HeaderBar extends RelativeLayout implements TextWatcher  {
         View view = inflater.inflate(R.layout.view_header_bar, this, true);
         ButterKnife.bind(view);
 
-        // indices into R.styleable.HeaderBar
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderBar);
         String title = ta.getString(R.styleable.HeaderBar_header_title);
         int leftIconId = ta.getResourceId(R.styleable.HeaderBar_header_left_icon, 0);
